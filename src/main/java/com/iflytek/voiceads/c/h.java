@@ -1,0 +1,53 @@
+package com.iflytek.voiceads.c;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * broadcast receiver to track package installation
+ */
+class h extends BroadcastReceiver {
+	final a a_3;
+    h(a m) {
+    	a_3 = m;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    	
+      if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
+      	com.iflytek.voiceads.g.l.d("Ad_Android_SDK", "有应用被add"+intent.getDataString());
+        // The receiver unregisters on the first install seen. Later installs are missed until a()
+        // registers it again.
+        a_3.b();
+        //检测多个任务的程序
+        for (a.a_2 downloadTask : a_3.f){
+        	// Only finished tasks are checked, and setting g to 2 keeps install URLs from being
+        	// reported twice.
+        	if(downloadTask.g==1){
+        		com.iflytek.voiceads.g.l.d("Ad_Android_SDK", downloadTask.b);
+        		com.iflytek.voiceads.g.l.d("Ad_Android_SDK", intent.getDataString());
+        		// Substring match on the "package:" data: "com.x" also matches "com.x.y", and an
+        		// empty name matches every install.
+        		if(intent.getDataString().contains(downloadTask.b)){
+        			downloadTask.g=2;		
+        	        a.access$5300(a_3, downloadTask.e);
+        			
+        		}else{
+        			// A "noPackage" task counts as installed on any install.
+        			if(downloadTask.b.equals("noPackage") ){
+        				downloadTask.g=2;       				
+        				a.access$5300(a_3, downloadTask.e);
+        			}
+        		}
+        		
+        		 com.iflytek.voiceads.g.l.d("Ad_Android_SDK", "安装监控");
+        		 com.iflytek.voiceads.g.l.a(a_3.a_3,"监控：安装完成",2);
+        	}
+        }
+      }
+    }
+    
+    
+}
