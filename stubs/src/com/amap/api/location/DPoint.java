@@ -1,0 +1,23 @@
+/*
+ * Stand-in for AMap's (the AutoNavi location SDK) com.amap.api.location.DPoint: a point given as
+ * latitude and longitude in degrees.
+ */
+package com.amap.api.location;
+
+public class DPoint {
+	private final double latitude;
+	private final double longitude;
+
+	public DPoint(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for AMap's (the AutoNavi map SDK) com.amap.api.maps.model.LatLng: a point given as
+ * latitude and longitude in degrees.
+ */
+package com.amap.api.maps.model;
+
+public class LatLng {
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	@Override
+	public String toString() {
+		return "lat/lng: (" + latitude + "," + longitude + ")";
+	}
+}
