@@ -8,6 +8,7 @@ final class CoreMethods {
 	static void register(Backend b) {
 		// each area adds one line here: XxxMethods.register(b);
 		SlzzMethods.register(b);
+		SignMethods.register(b);
 	}
 
 	/** Rows of the page asked for (1-based) in jqGrid form: {"total":pages,"page":n,"records":count,"rows":[…]}. */
