@@ -9,6 +9,7 @@ final class CoreMethods {
 		// each area adds one line here: XxxMethods.register(b);
 		SlzzMethods.register(b);
 		SignMethods.register(b);
+		PatrolMethods.register(b);
 	}
 
 	/** Rows of the page asked for (1-based) in jqGrid form: {"total":pages,"page":n,"records":count,"rows":[…]}. */

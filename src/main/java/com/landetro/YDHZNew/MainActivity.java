@@ -461,8 +461,9 @@ public class MainActivity extends Activity{
 					XHJLBeans jj=JSONObject.parseObject(json2,XHJLBeans.class);
 					List<XHJLBean> list=jj.getRows();
 					zs.setText("总数:"+jj.getRecords()+"条");
-					// The returned rows are appended only when getTotal() differs from PageNo + 1.
-					if (jj.getTotal() == PageNo+1) {
+					// total is the number of pages: a page past the last one (total == PageNo - 1)
+					// appends nothing.
+					if (jj.getTotal() == PageNo-1) {
 						mAdapter.notifyDataSetChanged();
 						listview.onRefreshFinish();
 					}else{
