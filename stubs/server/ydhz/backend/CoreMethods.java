@@ -10,6 +10,7 @@ final class CoreMethods {
 		SlzzMethods.register(b);
 		SignMethods.register(b);
 		PatrolMethods.register(b);
+		DocMethods.register(b);
 	}
 
 	/** Rows of the page asked for (1-based) in jqGrid form: {"total":pages,"page":n,"records":count,"rows":[…]}. */

@@ -103,7 +103,7 @@ public class DBJB_Act extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(DBJB_Act.this,
-						ZlglActivity2_New.class);
+						ZlglActivity2_1.class);
 				intent.putExtra("method", "GetZLList");
 				startActivity(intent);
 			}

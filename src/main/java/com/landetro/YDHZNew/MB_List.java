@@ -43,7 +43,7 @@ public class MB_List extends Activity{
 	public static MB_List listact;
 	/**
 	 * Guards against overlapping list requests. It is set before a refresh or load-more thread
-	 * starts and cleared by handler after messages 1, 2 and 3.
+	 * starts and cleared by handler after messages 1, 2, 3 and 4.
 	 */
 	private boolean webbing = false;
 	private EditText E1;
@@ -54,6 +54,7 @@ public class MB_List extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lspy_mb_list);
 		listact=this;
+		userid = getSharedPreferences("ydjtLogin", MODE_PRIVATE).getString("spname", "");
 		findView();
 		getListItems();
 		setClick();
@@ -70,7 +71,7 @@ public class MB_List extends Activity{
 						@Override
 						public void run() {
 							webbing = true;
-							json4 = WebServiceUtil.everycanforStr("", "", "", "", "", "", "", 0, "GetCYYJ");
+							json4 = WebServiceUtil.everycanforStr("cyy", "userid", "", "", E1.getText().toString(), userid, "", 0, "AddCYYJ");
 							Message message = new Message();
 							message.what = 4;
 							handler.sendMessage(message);						
@@ -205,6 +206,7 @@ public class MB_List extends Activity{
 				}
 				webbing = false;
 			} else if(msg.what == 4){
+				webbing = false;
 				// Success means the reply contains "success". A null or any other reply counts as
 				// failure.
 				if (json4 != null && json4.contains("success"))

@@ -446,12 +446,12 @@ public class XHJL_Info extends Activity{
 				SharedPreferences sharedPreferences = getSharedPreferences(
 						"ydjtLogin", MODE_PRIVATE);
 				Editor editor = sharedPreferences.edit();
-				// commit writes synchronously, so the value is stored before ZlglActivity2_New
+				// commit writes synchronously, so the value is stored before ZlglActivity2_1
 				// starts.
 				editor.putString("JBDBNR", email.getPmodel().getProSchedule());
 				editor.commit();
 				Intent intent = new Intent(XHJL_Info.this,
-						ZlglActivity2_New.class);
+						ZlglActivity2_1.class);
 				intent.putExtra("method", "GetZLList");
 				startActivity(intent);	
 			}

@@ -21,7 +21,7 @@ import cn.zenvaro.util.UploadUtil;
 import cn.zenvaro.util.WebServiceUtil;
 
 import com.landetro.YDHZNew.R;
-import com.landetro.YDHZNew.ZlglActivity2_New;
+import com.landetro.YDHZNew.ZlglActivity2_1;
 import com.landetro.model.MyBean;
 
 import java.io.File;
@@ -286,7 +286,7 @@ public class InfoSLZZ extends Activity {
 			dbjb.setOnClickListener(new Button.OnClickListener() {
 				public void onClick(View v) {
 					Intent intent = new Intent(InfoSLZZ.this,
-							ZlglActivity2_New.class);
+							ZlglActivity2_1.class);
 					intent.putExtra("method", "GetZLList");
 					startActivity(intent);
 				}
