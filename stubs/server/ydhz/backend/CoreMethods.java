@@ -11,6 +11,7 @@ final class CoreMethods {
 		SignMethods.register(b);
 		PatrolMethods.register(b);
 		DocMethods.register(b);
+		LoginMethods.register(b);
 	}
 
 	/** Rows of the page asked for (1-based) in jqGrid form: {"total":pages,"page":n,"records":count,"rows":[…]}. */

@@ -1,0 +1,96 @@
+package com.landetro.YDHZNew;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import cn.zenvaro.util.WebServiceUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 首页：待办、已办、全部件数（AGetGZT），以及通往各功能页面的入口
+ */
+public class Activity_Shouye extends Activity {
+
+	// 首页入口：名称 -> 页面，每个入口一行
+	private static final Object[][] ENTRIES = {
+	};
+
+	// DBJB_Act 返回时通过它刷新件数
+	public static Activity_Shouye instance;
+	private String spname;
+	private String json;
+	private TextView text1;
+	private TextView text2;
+	private TextView text3;
+	private GridView gridView;
+
+	private Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 1:
+				String[] aa = json.split(",");
+				text1.setText(aa[0]);
+				text2.setText(aa[1]);
+				text3.setText(aa[2]);
+				break;
+			}
+		}
+	};
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_shouye);
+		instance = this;
+		text1 = (TextView) findViewById(R.id.text1);
+		text2 = (TextView) findViewById(R.id.text2);
+		text3 = (TextView) findViewById(R.id.text3);
+		gridView = (GridView) findViewById(R.id.gridView);
+		SharedPreferences admin = this.getSharedPreferences("ydjtLogin", MODE_PRIVATE);
+		spname = admin.getString("spname", "");
+
+		List<String> labels = new ArrayList<String>();
+		for (Object[] entry : ENTRIES)
+			labels.add((String) entry[0]);
+		gridView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, labels));
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				startActivity(new Intent(Activity_Shouye.this, (Class<?>) ENTRIES[position][1]));
+			}
+		});
+		getInfo2();
+	}
+
+	/** 重新取待办、已办、全部件数 */
+	public void getInfo2() {
+		new Thread() {
+			public void run() {
+				json = WebServiceUtil.everycanforStr2("uname", "", "", "", "", "", spname, "", "", "", "", 0,
+						"AGetGZT");
+				if (json != null && !json.equals("0")) {
+					Message msg = new Message();
+					msg.what = 1;
+					handler.sendMessage(msg);
+				}
+			}
+		}.start();
+	}
+
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this)
+			instance = null;
+	}
+}
