@@ -12,6 +12,8 @@ final class CoreMethods {
 		PatrolMethods.register(b);
 		DocMethods.register(b);
 		LoginMethods.register(b);
+		StakeMethods.register(b);
+		ChiefMethods.register(b);
 	}
 
 	/** Rows of the page asked for (1-based) in jqGrid form: {"total":pages,"page":n,"records":count,"rows":[…]}. */

@@ -122,9 +122,9 @@ public class XXQK_List2 extends Activity {
         MyTableTextView list_2_2 = (MyTableTextView) relativelayout.findViewById(R.id.list_1_3);
         list_2_2.setText("巡河人");
         MyTableTextView list_2_3 = (MyTableTextView) relativelayout.findViewById(R.id.list_1_4);
-        list_2_3.setText("已巡次数");
+        list_2_3.setText("应巡次数");
         MyTableTextView list_2_4 = (MyTableTextView) relativelayout.findViewById(R.id.list_1_5);
-        list_2_4.setText("应巡次数");
+        list_2_4.setText("已巡次数");
         mainLinerLayout.addView(relativelayout);
 
         mainLinerLayout = (LinearLayout) findViewById(R.id.MyTable);
