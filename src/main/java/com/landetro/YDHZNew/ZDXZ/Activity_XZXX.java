@@ -35,7 +35,7 @@ import com.landetro.View.RefreshListView;
 import com.landetro.YDHZNew.NoScrollGridView;
 import com.landetro.YDHZNew.R;
 import com.landetro.model.ZDXZ_listBean;
-import com.landetro.photo.ImagePagerActivity;
+import com.landetro.YDHZNew.ImagePagerActivity;
 import com.landetro.photo.MyGridAdapter3;
 
 import java.util.ArrayList;
