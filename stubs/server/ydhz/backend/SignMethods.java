@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in (see Backend.java): the sign-in (签到) area and the face service.
- *   NQD       a sign-in at a position (QDJLBean's fields) -> "1", or "0" without a numeric position
+ *   NQD       a sign-in at a position (QDJLBean's fields) -> "1", or "0" without a position (not
+ *             numeric, or 0,0: what the location SDK reports when it has no fix)
  *   GetQDJL   the user's sign-ins, newest first -> JSON array of QDJLBean rows
  *   setfaceid stores the face id of the person numbered personid -> "1", or "0" for no such person
  *   FJUpload  stores the Base64 file fs as fileName under FJuploadfiles/ -> "ok" with its quotes
@@ -23,8 +24,8 @@ final class SignMethods {
 	static void register(Backend b) {
 		b.method("NQD", (db, req) -> {
 			try {
-				Double.parseDouble(req.get("QDXX_JD"));
-				Double.parseDouble(req.get("QDXX_WD"));
+				if (Double.parseDouble(req.get("QDXX_JD")) == 0 && Double.parseDouble(req.get("QDXX_WD")) == 0)
+					return "0";
 			} catch (NumberFormatException e) {
 				return "0";
 			}

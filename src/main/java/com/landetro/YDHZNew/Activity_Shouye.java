@@ -24,7 +24,7 @@ public class Activity_Shouye extends Activity {
 
 	// 首页入口：名称 -> 页面，每个入口一行
 	private static final Object[][] ENTRIES = {
-		{ "待办件办", DBJB_Act.class },
+			{ "签到", QD_List.class },
 	};
 
 	// DBJB_Act 返回时通过它刷新件数

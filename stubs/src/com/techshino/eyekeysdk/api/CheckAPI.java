@@ -2,8 +2,9 @@
  * Stand-in for the EyeKey face API's com.techshino.eyekeysdk.api.CheckAPI (a face service's SDK,
  * not served by any package registry). The check runs on the device: a decodable image gives one
  * face whose face_id is the image's 64-bit average hash (16 hex digits; alike photos give alike
- * ids), an empty or undecodable image gives res_code "1001" and no faces. The answer comes through
- * a retrofit2.Call whose callbacks run on the main thread, as Retrofit's do on Android.
+ * ids); an empty, undecodable or blank (one grey all over) image gives res_code "1001" and no
+ * faces. The answer comes through a retrofit2.Call whose callbacks run on the main thread, as
+ * Retrofit's do on Android.
  */
 package com.techshino.eyekeysdk.api;
 
@@ -51,9 +52,14 @@ public class CheckAPI {
 			sum += grey[i];
 		}
 		long hash = 0;
-		for (int i = 0; i < 64; i++)
+		boolean blank = true;
+		for (int i = 0; i < 64; i++) {
 			if (grey[i] * 64L > sum)
 				hash |= 1L << i;
+			blank &= grey[i] == grey[0];
+		}
+		if (blank)
+			return new FaceAttrs("1001", null);
 		return new FaceAttrs("0000", Collections.singletonList(new Face(String.format("%016x", hash))));
 	}
 
