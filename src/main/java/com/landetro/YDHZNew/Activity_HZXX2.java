@@ -174,6 +174,7 @@ public class Activity_HZXX2 extends Activity {
 	                        @Override
 	                        public void onClick(DialogInterface dialog, int which) {
 	                            searchstr = inputServer.getText().toString();
+	                            proName = searchstr;
 								Refresh();
 								iswebbing=false;
 								dialog.dismiss();
