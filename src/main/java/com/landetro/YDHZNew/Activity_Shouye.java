@@ -24,10 +24,10 @@ public class Activity_Shouye extends Activity {
 
 	// 首页入口：名称 -> 页面，每个入口一行
 	private static final Object[][] ENTRIES = {
-			{ "签到", QD_List.class },
 		{ "待办件办", DBJB_Act.class },
-			{ "河长信息", Activity_HZXX2.class },
-			{ "巡桩统计", com.landetro.YDHZNew.ZDXZ.XXQK_List2.class },
+		{ "签到", QD_List.class },
+		{ "河长信息", Activity_HZXX2.class },
+		{ "巡桩统计", com.landetro.YDHZNew.ZDXZ.XXQK_List2.class },
 	};
 
 	// DBJB_Act 返回时通过它刷新件数
