@@ -3,7 +3,7 @@
  * A plain HTTP server on the JDK's com.sun.net.httpserver: it loads its tables from data.json,
  * keeps them in memory and answers each web method from them and the request.
  *   POST /service/<method>   form-encoded or multipart pairs -> the method's text
- *   GET  /FJuploadfiles/<n>  an uploaded file
+ *   GET  /FJuploadfiles/<n>  an uploaded file (/uploadfile/<n without _>: its thumbnail)
  *   GET  /face/<call>?...     the face service's URLs
  * Each area of the app registers its methods in its own class (see the register calls below).
  */
@@ -132,6 +132,12 @@ public class Backend {
 				out = res == null ? null : res.getBytes(StandardCharsets.UTF_8);
 			} else if (path.toLowerCase().startsWith("fjuploadfiles/")) {
 				out = uploads.get(URLDecoder.decode(path.substring(14), "UTF-8"));
+			} else if (path.startsWith("uploadfile/")) {
+				// a thumbnail: the upload of that name with its "_" left out
+				String n = URLDecoder.decode(path.substring(11), "UTF-8");
+				for (Map.Entry<String, byte[]> e : uploads.entrySet())
+					if (e.getKey().replace("_", "").equals(n))
+						out = e.getValue();
 			} else {
 				for (Map.Entry<String, Method> e : getPaths.entrySet()) {
 					if (path.startsWith(e.getKey())) {

@@ -11,6 +11,7 @@ final class CoreMethods {
 		SignMethods.register(b);
 		PatrolMethods.register(b);
 		DocMethods.register(b);
+		XhjlMethods.register(b);
 		LoginMethods.register(b);
 		StakeMethods.register(b);
 		ChiefMethods.register(b);

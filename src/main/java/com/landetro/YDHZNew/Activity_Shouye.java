@@ -28,6 +28,9 @@ public class Activity_Shouye extends Activity {
 		{ "签到", QD_List.class },
 		{ "河长信息", Activity_HZXX2.class },
 		{ "巡桩统计", com.landetro.YDHZNew.ZDXZ.XXQK_List2.class },
+		{ "河道巡河", Activity_XHJL.class },
+		{ "我的巡河", ZFXX3.class },
+		{ "巡河轨迹", Map_GJ2.class },
 	};
 
 	// DBJB_Act 返回时通过它刷新件数

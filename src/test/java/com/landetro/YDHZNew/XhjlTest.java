@@ -1,0 +1,209 @@
+package com.landetro.YDHZNew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.landetro.model.DZF2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import ydhz.backend.Backend;
+import ydhz.backend.TestServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class XhjlTest {
+
+	private Backend db;
+
+	@Before
+	public void setUp() {
+		db = TestServer.fresh();
+	}
+
+	private static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(type, i).setup().get();
+	}
+
+	private JSONObject patrol(int id) {
+		for (Object o : db.table("patrols"))
+			if (((JSONObject) o).getJSONObject("pmodel").getIntValue("id") == id)
+				return (JSONObject) o;
+		return null;
+	}
+
+	/** The rows of a RefreshListView under its header. */
+	private static View row(ListView list, int i) {
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 4000);
+		return list.getChildAt(i + list.getHeaderViewsCount());
+	}
+
+	private static int toGo(View row) {
+		String s = ((TextView) row.findViewById(R.id.xhcs)).getText().toString();
+		return Integer.parseInt(s.replaceAll("[^0-9]", ""));
+	}
+
+	@Test
+	public void aPatrolStartedFromTheRiverListTakesAPhotoAndCounts() throws Exception {
+		TestServer.signIn("wangwu");
+		Activity_XHJL list = Robolectric.buildActivity(Activity_XHJL.class).setup().get();
+		final ListView lv = list.findViewById(R.id.refresh_listview);
+		TestServer.settle(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 3);
+		// 王五 is the village chief of three rivers
+		assertEquals("总数:3条  ", ((TextView) list.findViewById(R.id.zs)).getText().toString());
+		View first = row(lv, 0);
+		assertEquals("蟒蛇河(大冈段)", ((TextView) first.findViewById(R.id.text2_1)).getText().toString());
+		int before = toGo(first);
+		first.performClick();
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestServer.settle(() -> shadowOf(list).peekNextStartedActivity() != null);
+		final PZSC pzsc = next(list, PZSC.class);
+		TestServer.settle(() -> pzsc.id != 0);
+		assertEquals(pzsc, PZSC.list_Act);
+		JSONObject p = patrol(pzsc.id).getJSONObject("pmodel");
+		assertEquals("wangwu", p.getString("fax"));
+		assertEquals(1, p.getIntValue("proSeq"));
+		assertEquals("", p.getString("etime"));
+
+		pzsc.findViewById(R.id.up).performClick();
+		Intent camera = shadowOf(pzsc).getNextStartedActivityForResult().intent;
+		File photo = new File(camera.getStringExtra("path"));
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			out.write("jpeg".getBytes());
+		}
+		shadowOf(pzsc).receiveResult(camera, Activity.RESULT_OK, null);
+		final TextView t7 = pzsc.findViewById(R.id.t7);
+		TestServer.settle(() -> t7.getText().toString().equals("已上传1张"));
+		assertEquals("已上传1张", t7.getText().toString());
+		String full = patrol(pzsc.id).getJSONArray("tp").getJSONObject(0).getString("SJWSFJ_FullName");
+		assertEquals(pzsc.id + "_" + photo.getName(), full);
+		assertEquals("jpeg", new String(db.uploads.get(full)));
+
+		// the river's count of this month now holds the new patrol
+		list.Refresh();
+		TestServer.settle(() -> toGo(row(lv, 0)) != before);
+		assertEquals(before - 1, toGo(row(lv, 0)));
+	}
+
+	@Test
+	public void theOwnOpenPatrolIsShownEndedAndTheListsFollow() {
+		TestServer.signIn("zhangsan");
+		ZFXX3 own = Robolectric.buildActivity(ZFXX3.class).setup().get();
+		final ListView lv = own.findViewById(R.id.refresh_listview);
+		final View conbt = own.findViewById(R.id.up2);
+		TestServer.settle(() -> conbt.getVisibility() == View.VISIBLE);
+		assertEquals(ZFXX3.listen, own);
+		// only 张三's own records, the open one first
+		assertEquals("总数:3条", ((TextView) own.findViewById(R.id.zs)).getText().toString());
+		View first = row(lv, 0);
+		assertEquals("未结束", ((TextView) first.findViewById(R.id.text03)).getText().toString());
+
+		first.performClick();
+		XHJL_Info info = next(own, XHJL_Info.class);
+		assertEquals("蟒蛇河", ((TextView) info.findViewById(R.id.t1)).getText().toString());
+		assertEquals("张三", ((TextView) info.findViewById(R.id.t2)).getText().toString());
+		assertEquals(View.VISIBLE, info.findViewById(R.id.up3).getVisibility());
+		info.findViewById(R.id.up3).performClick();
+		TestServer.settle(() -> info.isFinishing());
+		assertTrue(info.isFinishing());
+		String etime = patrol(13).getJSONObject("pmodel").getString("etime");
+		assertFalse(etime.isEmpty());
+		TestServer.settle(() -> ((TextView) row(lv, 0).findViewById(R.id.text03)).getText().toString().equals(etime));
+		assertEquals(etime, ((TextView) row(lv, 0).findViewById(R.id.text03)).getText().toString());
+		assertEquals(View.GONE, conbt.getVisibility());
+	}
+
+	@Test
+	public void anUnfinishedPatrolIsContinuedAndTracked() {
+		TestServer.signIn("zhangsan");
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(33.32);
+		fix.setLongitude(120.15);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		ZFXX3 own = Robolectric.buildActivity(ZFXX3.class).setup().get();
+		final View conbt = own.findViewById(R.id.up2);
+		TestServer.settle(() -> conbt.getVisibility() == View.VISIBLE);
+		int patrols = db.table("patrols").size();
+		conbt.performClick();
+		PZSC_Goon goon = next(own, PZSC_Goon.class);
+		assertEquals(goon, PZSC_Goon.list_Act);
+		assertEquals(null, PZSC.list_Act);
+		assertEquals(13, goon.id);
+		assertEquals("蟒蛇河(大冈段)", ((TextView) goon.findViewById(R.id.t1)).getText().toString());
+		TestServer.settle(() -> patrol(13).getJSONArray("points").size() == 2);
+		assertEquals("120.15", patrol(13).getJSONArray("points").getJSONObject(1).getString("JD"));
+		assertEquals(patrols, db.table("patrols").size());
+
+		// the record, continued again while no new patrol is open, goes back to PZSC_Goon
+		goon.findViewById(R.id.up2).performClick();
+		final XHJL_Info[] info = new XHJL_Info[1];
+		TestServer.settle(() -> shadowOf(goon).peekNextStartedActivity() != null);
+		info[0] = next(goon, XHJL_Info.class);
+		info[0].findViewById(R.id.up2).performClick();
+		Intent again = shadowOf(info[0]).getNextStartedActivity();
+		assertEquals(PZSC_Goon.class.getName(), again.getComponent().getClassName());
+		assertEquals(13, ((DZF2) again.getSerializableExtra("ROWS")).getPmodel().getId());
+	}
+
+	@Test
+	public void theMapFiltersByDateLevelAndRiverAndAMarkerOpensItsRecord() {
+		TestServer.signIn("zhangsan");
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		for (Object o : db.table("patrols")) {
+			JSONObject p = ((JSONObject) o).getJSONObject("pmodel");
+			int id = p.getIntValue("id");
+			p.put("stime", (id == 1 || id == 2 || id == 6 ? today : "2020-01-01") + " 0" + id + ":00");
+		}
+		Map_GJ2 map = Robolectric.buildActivity(Map_GJ2.class).setup().get();
+		final com.amap.api.maps.AMap aMap = ((com.amap.api.maps.MapView) map.findViewById(R.id.gdmap)).getMap();
+		// today: patrols 1 (村, 新河), 2 (镇, 东涡河) and 6 (镇, 蟒蛇河), 4 points each
+		TestServer.settle(() -> aMap.getMapScreenMarkers().size() == 12);
+		assertEquals(12, aMap.getMapScreenMarkers().size());
+		map.findViewById(R.id.text11_1).performClick();
+		TestServer.settle(() -> aMap.getMapScreenMarkers().size() == 8);
+		assertEquals(8, aMap.getMapScreenMarkers().size());
+		((TextView) map.findViewById(R.id.Et1)).setText("东涡");
+		map.findViewById(R.id.load).performClick();
+		TestServer.settle(() -> aMap.getMapScreenMarkers().size() == 4);
+		assertEquals(4, aMap.getMapScreenMarkers().size());
+
+		map.onInfoWindowClick(aMap.getMapScreenMarkers().get(0));
+		TestServer.settle(() -> shadowOf(map).peekNextStartedActivity() != null);
+		Intent i = shadowOf(map).getNextStartedActivity();
+		assertEquals(XHJL_Info.class.getName(), i.getComponent().getClassName());
+		DZF2 rec = (DZF2) i.getSerializableExtra("ROWS");
+		assertEquals(2, rec.getPmodel().getId());
+		assertNotNull(rec.getTp());
+	}
+}
