@@ -1,7 +1,6 @@
 package com.landetro.YDHZNew;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,10 +100,9 @@ public class DocumentsTest {
 
 	@Test
 	public void aDocumentShowsItsWorkflow() {
-		db.table("documents").getJSONObject(0).put("GetLog", "2026-12-08 09:00 张三：请尽快清理");
 		InfoWorkFlow info = pendingDocument("lisi");
 		assertEquals(info, InfoWorkFlow.instance);
-		assertEquals("JB2026001 新河河道垃圾清理交办 待处理 镇级处理 2026-12-08 09:00 张三：请尽快清理",
+		assertEquals("JB2026001 新河河道垃圾清理交办 待处理 镇级处理 2026-12-08 09:00 张三：新河河道垃圾较多，请镇级尽快清理",
 				text(info, R.id.text1) + " " + text(info, R.id.text2) + " " + text(info, R.id.text3) + " "
 						+ text(info, R.id.text4) + " " + text(info, R.id.textlc));
 		assertEquals(View.VISIBLE, info.findViewById(R.id.up).getVisibility());
@@ -183,11 +181,11 @@ public class DocumentsTest {
 		assertTrue(db.uploads.isEmpty());
 	}
 
-	private static String[] call(Backend db, String method, String... pairs) {
+	private static String call(Backend db, String method, String... pairs) {
 		Backend.Request req = new Backend.Request();
 		for (int i = 0; i < pairs.length; i += 2)
 			req.p.put(pairs[i], pairs[i + 1]);
-		return new String[] { db.call(method, req) };
+		return db.call(method, req);
 	}
 
 	@Test
@@ -207,13 +205,13 @@ public class DocumentsTest {
 
 	@Test
 	public void aStepWithoutHandlersEndsTheDocument() {
-		assertEquals("1", call(db, "TJZLWF", "id", "4", "yj", "办结", "userid", "zhangsan", "handlers", "")[0]);
+		assertEquals("1", call(db, "TJZLWF", "id", "4", "yj", "办结", "userid", "zhangsan", "handlers", ""));
 		JSONObject doc = db.table("documents").getJSONObject(3);
 		assertEquals("已办结 办结 ", doc.getString("sZLZT") + " " + doc.getString("step") + " " + doc.getString("sDCLR"));
-		assertEquals("0", call(db, "TJZLWF", "id", "4", "yj", "again", "userid", "zhangsan")[0]);
+		assertEquals("0", call(db, "TJZLWF", "id", "4", "yj", "again", "userid", "zhangsan"));
 		// a handler sent on again waits again
 		call(db, "TJZLWF", "id", "2", "yj", "退回", "userid", "wangwu", "handlers", "lisi,");
-		assertTrue(call(db, "GetZLListDCL", "pageNo", "1", "userid", "lisi")[0].contains("JB2026002"));
+		assertTrue(call(db, "GetZLListDCL", "pageNo", "1", "userid", "lisi").contains("JB2026002"));
 	}
 
 	@Test
@@ -224,14 +222,14 @@ public class DocumentsTest {
 			d.put("sZLBH", "JB2026" + (100 + i));
 			db.table("documents").add(d);
 		}
-		String page1 = call(db, "GetZLListDCL", "pageNo", "1", "userid", "lisi")[0];
+		String page1 = call(db, "GetZLListDCL", "pageNo", "1", "userid", "lisi");
 		assertEquals(10, JSONObject.parseObject(page1).getJSONArray("gczl").size());
 		assertTrue(page1.indexOf("JB2026116") < page1.indexOf("JB2026107"));
-		assertEquals(3, JSONObject.parseObject(call(db, "GetZLListDCL", "pageNo", "2", "userid", "lisi")[0])
+		assertEquals(3, JSONObject.parseObject(call(db, "GetZLListDCL", "pageNo", "2", "userid", "lisi"))
 				.getJSONArray("gczl").size());
-		assertEquals("0", call(db, "GetZLListDCL", "pageNo", "3", "userid", "lisi")[0]);
-		assertEquals("{\"gczl\":[]}", call(db, "GetZLListDCL", "pageNo", "1", "userid", "nobody")[0]);
-		String found = call(db, "GetZLList", "pageNo", "1", "userid", "lisi", "search", "蟒蛇河")[0];
+		assertEquals("0", call(db, "GetZLListDCL", "pageNo", "3", "userid", "lisi"));
+		assertEquals("{\"gczl\":[]}", call(db, "GetZLListDCL", "pageNo", "1", "userid", "nobody"));
+		String found = call(db, "GetZLList", "pageNo", "1", "userid", "lisi", "search", "蟒蛇河");
 		assertEquals(1, JSONObject.parseObject(found).getJSONArray("gczl").size());
 		assertNull(JSONObject.parseObject(found).getJSONArray("gczl").getJSONObject(0).get("handlers"));
 	}
@@ -248,6 +246,5 @@ public class DocumentsTest {
 		assertEquals("模版提交成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("请镇级河长核实。", ((TextView) rows(lv).getView(3, null, lv).findViewById(R.id.text01)).getText());
 		assertEquals("lisi", db.table("templates").getJSONObject(3).getString("GCCYY_WHRID"));
-		assertNotNull(list);
 	}
 }
