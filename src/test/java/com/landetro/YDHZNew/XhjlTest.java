@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,6 +109,20 @@ public class XhjlTest {
 		assertEquals(pzsc.id + "_" + photo.getName(), full);
 		assertEquals("jpeg", new String(db.uploads.get(full)));
 
+		shadowOf(pzsc).clearNextStartedActivities();
+		// the record opened from the patrol: under 5 minutes it can't be ended; continuing returns to PZSC
+		pzsc.findViewById(R.id.up2).performClick();
+		TestServer.settle(() -> shadowOf(pzsc).peekNextStartedActivity() != null);
+		XHJL_Info info = next(pzsc, XHJL_Info.class);
+		assertEquals(View.VISIBLE, info.findViewById(R.id.up3).getVisibility());
+		info.findViewById(R.id.up3).performClick();
+		assertEquals("巡河不足5分钟", ShadowToast.getTextOfLatestToast());
+		assertEquals("", patrol(pzsc.id).getJSONObject("pmodel").getString("etime"));
+		info.findViewById(R.id.up2).performClick();
+		Intent back = shadowOf(info).getNextStartedActivity();
+		assertEquals(PZSC.class.getName(), back.getComponent().getClassName());
+		assertFalse(back.hasExtra("ID"));
+
 		// the river's count of this month now holds the new patrol
 		list.Refresh();
 		TestServer.settle(() -> toGo(row(lv, 0)) != before);
@@ -131,6 +146,13 @@ public class XhjlTest {
 		XHJL_Info info = next(own, XHJL_Info.class);
 		assertEquals("蟒蛇河", ((TextView) info.findViewById(R.id.t1)).getText().toString());
 		assertEquals("张三", ((TextView) info.findViewById(R.id.t2)).getText().toString());
+		// handed up: the patrol's content goes with it to the documents
+		info.findViewById(R.id.up).performClick();
+		Intent up = shadowOf(info).getNextStartedActivity();
+		assertEquals(ZlglActivity2_1.class.getName(), up.getComponent().getClassName());
+		assertEquals("GetZLList", up.getStringExtra("method"));
+		assertEquals(patrol(13).getJSONObject("pmodel").getString("proSchedule"), info
+				.getSharedPreferences("ydjtLogin", Context.MODE_PRIVATE).getString("JBDBNR", null));
 		assertEquals(View.VISIBLE, info.findViewById(R.id.up3).getVisibility());
 		info.findViewById(R.id.up3).performClick();
 		TestServer.settle(() -> info.isFinishing());
@@ -167,11 +189,10 @@ public class XhjlTest {
 
 		// the record, continued again while no new patrol is open, goes back to PZSC_Goon
 		goon.findViewById(R.id.up2).performClick();
-		final XHJL_Info[] info = new XHJL_Info[1];
 		TestServer.settle(() -> shadowOf(goon).peekNextStartedActivity() != null);
-		info[0] = next(goon, XHJL_Info.class);
-		info[0].findViewById(R.id.up2).performClick();
-		Intent again = shadowOf(info[0]).getNextStartedActivity();
+		XHJL_Info info = next(goon, XHJL_Info.class);
+		info.findViewById(R.id.up2).performClick();
+		Intent again = shadowOf(info).getNextStartedActivity();
 		assertEquals(PZSC_Goon.class.getName(), again.getComponent().getClassName());
 		assertEquals(13, ((DZF2) again.getSerializableExtra("ROWS")).getPmodel().getId());
 	}
