@@ -31,6 +31,8 @@ public class Activity_Shouye extends Activity {
 		{ "河道巡河", Activity_XHJL.class },
 		{ "我的巡河", ZFXX3.class },
 		{ "巡河轨迹", Map_GJ2.class },
+		{ "统计汇总", TJHZ_Main.class },
+		{ "自动巡桩", com.landetro.YDHZNew.ZDXZ.DingweiActivity.class },
 	};
 
 	// DBJB_Act 返回时通过它刷新件数
