@@ -14,10 +14,17 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.AdapterViewFlipper;
+import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.landetro.YDHZNew.LY.Playback;
 import com.landetro.model.DZF2;
 
 import org.junit.Before;
@@ -27,12 +34,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import ydhz.backend.Backend;
 import ydhz.backend.TestServer;
@@ -226,5 +237,51 @@ public class XhjlTest {
 		DZF2 rec = (DZF2) i.getSerializableExtra("ROWS");
 		assertEquals(2, rec.getPmodel().getId());
 		assertNotNull(rec.getTp());
+	}
+
+	@Test
+	public void attachmentsOpenInThePagerAtTheirIndexAndInThePlayer() {
+		TestServer.signIn("wangwu");
+		JSONArray tp = patrol(12).getJSONArray("tp");
+		for (String n : new String[] { "12_b.mp4", "12_c.mp3", "12_d.jpg" })
+			tp.add(new JSONObject().fluentPut("SJWSFJ_FileName", n).fluentPut("SJWSFJ_FullName", n));
+		Backend.Request req = new Backend.Request();
+		req.p.put("id", "12");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), XHJL_Info.class);
+		intent.putExtra("ROWS", JSONObject.parseObject(db.call("getJDData", req), DZF2.class));
+		XHJL_Info info = Robolectric.buildActivity(XHJL_Info.class, intent).setup().get();
+		GridView grid = info.findViewById(R.id.gridView);
+		assertEquals(4, grid.getAdapter().getCount());
+
+		// an image: the pager over the files that are no videos, at the image tapped
+		grid.performItemClick(null, 3, 3);
+		ImagePagerActivity pager = next(info, ImagePagerActivity.class);
+		AdapterViewFlipper flipper = pager.findViewById(R.id.pager);
+		TextView indicator = pager.findViewById(R.id.indicator);
+		assertEquals(3, flipper.getAdapter().getCount());
+		assertEquals("3/3", indicator.getText().toString());
+		// a swipe to the right shows the one before
+		long t = SystemClock.uptimeMillis();
+		flipper.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 100, 0));
+		flipper.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 150, 100, 0));
+		flipper.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 300, 100, 0));
+		assertEquals("2/3", indicator.getText().toString());
+
+		// a recording: played, paused, its progress shown
+		grid.performItemClick(null, 2, 2);
+		Intent play = shadowOf(info).getNextStartedActivity();
+		String url = play.getStringExtra("url");
+		assertTrue(url.endsWith("/FJuploadfiles/12_c.mp3"));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(125000, 0));
+		Playback p = Robolectric.buildActivity(Playback.class, play).setup().get();
+		ShadowLooper.idleMainLooper();
+		Button button = p.findViewById(R.id.fab_play);
+		assertEquals("02:05", ((TextView) p.findViewById(R.id.file_length_text_view)).getText());
+		button.performClick();
+		assertEquals("暂停", button.getText());
+		ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
+		assertEquals("00:03", ((TextView) p.findViewById(R.id.current_progress_text_view)).getText());
+		button.performClick();
+		assertEquals("播放", button.getText());
 	}
 }
