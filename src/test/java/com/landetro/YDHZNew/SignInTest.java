@@ -130,6 +130,11 @@ public class SignInTest {
 		assertEquals("张三", row(list, 0).getQDXX_RYMC());
 		assertEquals("120.14", row(list, 0).getQDXX_JD());
 		assertEquals("33.34", row(list, 0).getQDXX_WD());
+		// and first among today's sign-ins on Login_show
+		Login_show top = Robolectric.buildActivity(Login_show.class).setup().get();
+		TextView first = (TextView) top.findViewById(R.id.text3);
+		TestServer.settle(() -> first.getText().toString().equals("张三"));
+		assertEquals("张三", first.getText().toString());
 	}
 
 	@Test
