@@ -59,8 +59,7 @@ final class SlzzMethods {
 			JSONObject r = (JSONObject) o;
 			boolean waits = r.getString("SLZZ_Awaiter").contains(me);
 			boolean handled = r.getString("SLZZ_Handler").contains(me);
-			boolean mine = admin(uid) || waits || handled || uid.equals(r.getString("SLZZ_WHRID"))
-					|| chief(r, uid);
+			boolean mine = admin(uid) || waits || handled || uid.equals(r.getString("SLZZ_WHRID")) || chief(r, u);
 			if (!mine || state.equals("待处理") && !waits || state.equals("已处理") && (waits || !handled))
 				continue;
 			if (!req.get("type").isEmpty() && !req.get("type").equals(r.getString("type"))
@@ -95,7 +94,7 @@ final class SlzzMethods {
 		boolean draft = wpid.equals("0010");
 		if (!r.getString("SLZZ_Awaiter").contains(me + ",") && !admin(u.getString("uid"))
 				&& !(wpid.equals("0020") && xczt.equals("整治中")
-						&& (u.getString("uid").equals(r.getString("SLZZ_WHRID")) || chief(r, u.getString("uid")))))
+						&& (u.getString("uid").equals(r.getString("SLZZ_WHRID")) || chief(r, u))))
 			return "0";
 		String operate = req.get("operate"), yj = req.get("yj"), zt;
 		List<JSONObject> next = new ArrayList<>();
@@ -118,7 +117,7 @@ final class SlzzMethods {
 					next.add(user(db, s));
 			if (next.isEmpty())
 				for (Object o : db.table("users"))
-					if (r.getString("SLZZ_BY3").contains("(" + ((JSONObject) o).getString("uid") + ")"))
+					if (r.getString("SLZZ_BY3").contains(((JSONObject) o).getString("uxm")))
 						next.add((JSONObject) o);
 			if (next.isEmpty())
 				admins(db, next);
@@ -209,7 +208,7 @@ final class SlzzMethods {
 		String[][] chiefs = { { "SLZZ_ZD1", "unitName1" }, { "SLZZ_BY3", "unitName2" }, { "SLZZ_BY5", "unitName3" } };
 		for (String[] c : river == null ? new String[0][] : chiefs)
 			if (r.getString(c[0]).isEmpty())
-				r.put(c[0], chief(db, river.getString(c[1])));
+				r.put(c[0], river.getString(c[1]) == null ? "" : river.getString(c[1]));
 		addFiles(db, req, r.getJSONArray("DocAttachment"), req.get("stage").isEmpty() ? "1" : req.get("stage"));
 		if (create)
 			db.table("slzz").add(r);
@@ -292,16 +291,10 @@ final class SlzzMethods {
 		return uid.equals(ADMINS[0]) || uid.equals(ADMINS[1]);
 	}
 
-	static boolean chief(JSONObject r, String uid) {
-		return (r.getString("SLZZ_BY3") + r.getString("SLZZ_BY5") + r.getString("SLZZ_ZD1")).contains("(" + uid + ")");
-	}
-
-	/** A chief's real name shown with the user's uid when the name is a user's. */
-	private static String chief(Backend db, String uxm) {
-		for (Object o : db.table("users"))
-			if (((JSONObject) o).getString("uxm").equals(uxm))
-				return show((JSONObject) o);
-		return uxm == null ? "" : uxm;
+	/** True when the user is one of the item's river chiefs (town, village, district; by name). */
+	static boolean chief(JSONObject r, JSONObject u) {
+		return (r.getString("SLZZ_BY3") + "," + r.getString("SLZZ_BY5") + "," + r.getString("SLZZ_ZD1"))
+				.contains(u.getString("uxm"));
 	}
 
 	private static String show(JSONObject u) {

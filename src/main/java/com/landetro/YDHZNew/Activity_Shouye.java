@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import cn.zenvaro.util.WebServiceUtil;
 
+import com.landetro.YDHZNew.SLZZ.ZlglActivity_New;
+import com.landetro.YDHZNew.SLZZ.ZlglActivity_New_F;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +36,7 @@ public class Activity_Shouye extends Activity {
 		{ "巡河轨迹", Map_GJ2.class },
 		{ "统计汇总", TJHZ_Main.class },
 		{ "自动巡桩", com.landetro.YDHZNew.ZDXZ.DingweiActivity.class },
+		{ "四乱整治", ZlglActivity_New.class },
 	};
 
 	// DBJB_Act 返回时通过它刷新件数
@@ -80,6 +84,16 @@ public class Activity_Shouye extends Activity {
 			}
 		});
 		getInfo2();
+		// 首页下方：日常监管列表
+		if (savedInstanceState == null) {
+			ZlglActivity_New_F list = new ZlglActivity_New_F();
+			Bundle args = new Bundle();
+			args.putString("state", "");
+			args.putString("type", "日常监管");
+			args.putString("xczt", "");
+			list.setArguments(args);
+			getFragmentManager().beginTransaction().replace(R.id.container, list).commit();
+		}
 	}
 
 	/** 重新取待办、已办、全部件数 */

@@ -1,6 +1,8 @@
 package com.landetro.adapter;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -19,6 +21,7 @@ import com.landetro.YDHZNew.ImagePagerActivity;
 import com.landetro.YDHZNew.NoScrollGridView;
 import com.landetro.YDHZNew.R;
 import com.landetro.YDHZNew.SLZZ.MyGridAdapter_sjz;
+import com.landetro.YDHZNew.SLZZ.SLZZ_SJZ;
 import com.landetro.model.JDSJZ_Bean;
 
 import java.util.Date;
@@ -102,6 +105,25 @@ public class TimeAdapter2 extends BaseAdapter {
 		}
 		listItemView.text03.setText("督查人:"
 				+ listItems.get(position).getWhr());
+
+		// 本人添加的进度可长按删除
+		if (listItems.get(position).getWhrid().equals(uid) && SLZZ_SJZ.list_Act != null) {
+			final String id = listItems.get(position).getID();
+			convertView.setOnLongClickListener(new View.OnLongClickListener() {
+				public boolean onLongClick(View v) {
+					new AlertDialog.Builder(context, 5).setTitle("提示").setMessage("是否确定删除记录?")
+							.setNegativeButton("取消", null)
+							.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+								public void onClick(DialogInterface dialog, int which) {
+									SLZZ_SJZ.list_Act.DelSLZZJD(id);
+								}
+							}).show();
+					return true;
+				}
+			});
+		} else {
+			convertView.setOnLongClickListener(null);
+		}
 
 		// 把图片url按逗号拆分成数组
 		final String[] TP_urls = listItems.get(position).getSLZZFJ_FullName().split(",");

@@ -21,6 +21,7 @@ import cn.zenvaro.util.UploadUtil;
 import cn.zenvaro.util.WebServiceUtil;
 
 import com.landetro.YDHZNew.R;
+import com.landetro.YDHZNew.SignMap_;
 import com.landetro.YDHZNew.ZlglActivity2_1;
 import com.landetro.model.MyBean;
 
@@ -317,10 +318,12 @@ public class InfoSLZZ extends Activity {
 		 t8.setOnClickListener(new Button.OnClickListener() {
 		 public void onClick(View v) {
 			 Intent i=new Intent();
-	         i.setClass(InfoSLZZ.this,Mapactivity.class);
-             // lat comes from SLZZ_WD and lng from SLZZ_JD, matching how t9 and t8 are filled.
-             i.putExtra("lat", jj.getSLZZ_WD());
-             i.putExtra("lng",jj.getSLZZ_JD());
+	         i.setClass(InfoSLZZ.this,SignMap_.class);
+             // WD comes from SLZZ_WD and JD from SLZZ_JD, matching how t9 and t8 are filled.
+             i.putExtra("WD", jj.getSLZZ_WD());
+             i.putExtra("JD",jj.getSLZZ_JD());
+             i.putExtra("Name", jj.getXMMC());
+             i.putExtra("SJ", jj.SLZZ_WHSJ);
              startActivity(i);
 			}
         });
@@ -328,9 +331,11 @@ public class InfoSLZZ extends Activity {
 		 t9.setOnClickListener(new Button.OnClickListener() {
 		 public void onClick(View v) {
 			 Intent i=new Intent();
-	         i.setClass(InfoSLZZ.this,Mapactivity.class);
-             i.putExtra("lat", jj.getSLZZ_WD());
-             i.putExtra("lng",jj.getSLZZ_JD());
+	         i.setClass(InfoSLZZ.this,SignMap_.class);
+             i.putExtra("WD", jj.getSLZZ_WD());
+             i.putExtra("JD",jj.getSLZZ_JD());
+             i.putExtra("Name", jj.getXMMC());
+             i.putExtra("SJ", jj.SLZZ_WHSJ);
              startActivity(i);
 			}
        });

@@ -59,7 +59,7 @@ public class ZlglActivity_New extends Activity implements PullDownView.OnPullDow
 	protected static final int ADD_DZGG = 1;
 	/**
 	 * Runs on the main looper. WHAT_DID_LOAD_DATA is the first load, WHAT_DID_REFRESH carries a
-	 * new page 1 list in msg.obj, and WHAT_DID_MORE means rows were already appended to listItems.
+	 * new page 1 list in msg.obj, and WHAT_DID_MORE carries the next page's rows in msg.obj.
 	 */
 	private Handler handler = new Handler()
 	{
@@ -71,6 +71,7 @@ public class ZlglActivity_New extends Activity implements PullDownView.OnPullDow
 			case WHAT_DID_LOAD_DATA:
 				// The first load rebuilds the adapter from listItems. notifyDidMore is called as
 				// well as notifyDidLoad, so the pull-down view also leaves its load-more state.
+				listItems.addAll((List<MyBean>) msg.obj);
 				setData(listItems);
 
 				mPullDownView.notifyDidLoad();
@@ -92,8 +93,9 @@ public class ZlglActivity_New extends Activity implements PullDownView.OnPullDow
 				break;
 
 			case WHAT_DID_MORE:
-				// The worker in onMore has already appended the new rows to listItems. This only
-				// points the adapter at that list and redraws it.
+				// Appends the next page's rows on the UI thread, then points the adapter at the
+				// list and redraws it.
+				listItems.addAll((List<MyBean>) msg.obj);
 				listViewAdapter.setmes(listItems);
 				listViewAdapter.notifyDataSetChanged();
 				mPullDownView.notifyDidMore();
@@ -376,6 +378,7 @@ public class ZlglActivity_New extends Activity implements PullDownView.OnPullDow
 		{
 			public void run()
 			{
+				final List<MyBean> rows = new ArrayList<MyBean>();
 				json = WebServiceUtil.everycanforStrxmgl1("userID","state","type", "xmmc", "hdmc","zzlx","pageIndex" ,"dw","xczt","","",spname, state, type,xmmc,hdmc,zzlx,EmailPageNo,dw,xczt,"","","GetSLZZList");
 				if (json != null && !json.equals("0"))
 				{
@@ -385,8 +388,8 @@ public class ZlglActivity_New extends Activity implements PullDownView.OnPullDow
 						JSONObject person = (JSONObject) tokener.nextValue();
 						JSONArray jsonObjs = person.getJSONArray("rows");
 						
-						// Rows are appended to listItems one by one. If a later row throws, the
-						// rows already added stay in the list, but no WHAT_DID_MORE is sent.
+						// Rows are collected one by one. If a later row throws, no WHAT_DID_MORE is
+						// sent and the page is dropped.
 						for (int i = 0; i < jsonObjs.length(); i++)
 						{
 							MyBean email = new MyBean();
@@ -476,14 +479,14 @@ public class ZlglActivity_New extends Activity implements PullDownView.OnPullDow
 							email.setZt(zt);
 							email.setName(name);
 						
-							// Appends straight onto the shared listItems from the worker thread.
-							// The handler then only has to redraw.
-							listItems.add(email);
+							// Collected here; the handler appends them to listItems on the UI thread.
+							rows.add(email);
 						}
 						
 						// 发送消息给Handler
 						Message msg = new Message();
 						msg.what = WHAT_DID_MORE;
+						msg.obj = rows;
 						handler.sendMessage(msg);
 						return;
 							
@@ -515,6 +518,7 @@ public class ZlglActivity_New extends Activity implements PullDownView.OnPullDow
 			{
 				public void run()
 				{
+					final List<MyBean> rows = new ArrayList<MyBean>();
 					json = WebServiceUtil.everycanforStrxmgl1("userID","state","type", "xmmc", "hdmc","zzlx","pageIndex" ,"dw","xczt","","",spname, state, type,xmmc,hdmc,zzlx,EmailPageNo,dw,xczt,"","","GetSLZZList");
 					if (json != null && !json.equals("0"))
 					{
@@ -612,11 +616,12 @@ public class ZlglActivity_New extends Activity implements PullDownView.OnPullDow
 								email.setZt(zt);
 								email.setName(name);
 								
-								listItems.add(email);
+								rows.add(email);
 							}
 							// 发送消息给Handler
 							Message msg = new Message();
 							msg.what = WHAT_DID_LOAD_DATA;
+							msg.obj = rows;
 							handler.sendMessage(msg);
 							return;
 						} catch (Exception e)

@@ -374,6 +374,7 @@ public class ZlglActivity_New_F extends Fragment implements
 		EmailPageNo = EmailPageNo + 1;
 		new Thread() {
 			public void run() {
+				final List<MyBean> rows = new ArrayList<MyBean>();
 				json = WebServiceUtil.everycanforStrxmgl1("userID", "state",
 						"type", "xmmc", "hdmc", "zzlx", "pageIndex", "dw",
 						"xczt", "", "", spname, state, type, xmmc, hdmc, zzlx,
@@ -473,13 +474,14 @@ public class ZlglActivity_New_F extends Fragment implements
 						}
 						email.setZt(zt);
 						email.setName(name);
-						// Appends straight to the shared listItems on this worker thread; the
-						// WHAT_DID_MORE branch then hands the same list to the adapter.
-						listItems.add(email);
+						// Collected here; the WHAT_DID_MORE branch appends them to listItems on the
+						// UI thread.
+						rows.add(email);
 					}
 
 					Message msg = new Message();
 					msg.what = WHAT_DID_MORE;
+					msg.obj = rows;
 					handler.sendMessage(msg);
 
 				} catch (Exception e) {
@@ -506,6 +508,7 @@ public class ZlglActivity_New_F extends Fragment implements
 			new Thread() {
 				public void run() {
 
+					final List<MyBean> rows = new ArrayList<MyBean>();
 					json = WebServiceUtil.everycanforStrxmgl1("userID",
 							"state", "type", "xmmc", "hdmc", "zzlx",
 							"pageIndex", "dw", "xczt", "", "", spname, state,
@@ -613,12 +616,12 @@ public class ZlglActivity_New_F extends Fragment implements
 							}
 							email.setZt(zt);
 							email.setName(name);
-							// The first page fills the listItems instance that the adapter was
-							// created with in onActivityCreated.
-							listItems.add(email);
+							// The first page goes to the handler, which fills listItems on the UI thread.
+							rows.add(email);
 						}
 						Message msg = new Message();
 						msg.what = WHAT_DID_LOAD_DATA;
+						msg.obj = rows;
 						handler.sendMessage(msg);
 					} catch (Exception e) {
 						// 解析失败时忽略
@@ -648,6 +651,7 @@ public class ZlglActivity_New_F extends Fragment implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case WHAT_DID_LOAD_DATA:
+				listItems.addAll((List<MyBean>) msg.obj);
 				setData(listItems);
 				// Both the load and load-more indicators are notified, since auto fetch-more may
 				// have been triggered during the first load.
@@ -668,6 +672,7 @@ public class ZlglActivity_New_F extends Fragment implements
 				break;
 
 			case WHAT_DID_MORE:
+				listItems.addAll((List<MyBean>) msg.obj);
 				listViewAdapter.setmes(listItems);
 				listViewAdapter.notifyDataSetChanged();
 				mPullDownView.notifyDidMore();

@@ -1,0 +1,305 @@
+package com.landetro.YDHZNew.SLZZ;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.landetro.YDHZNew.Activity_Shouye;
+import com.landetro.YDHZNew.PullDownView;
+import com.landetro.YDHZNew.R;
+import com.landetro.model.MyBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import ydhz.backend.Backend;
+import ydhz.backend.TestServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SlzzTest {
+
+	private Backend db;
+	private Activity host;
+	private ZlglActivity_New_F list;
+
+	@Before
+	public void setUp() {
+		db = TestServer.fresh();
+	}
+
+	private JSONObject row(String id) {
+		for (Object o : db.table("slzz"))
+			if (((JSONObject) o).getString("ID").equals(id))
+				return (JSONObject) o;
+		return null;
+	}
+
+	private static BaseAdapter adapter(ListView lv) {
+		ListAdapter a = lv.getAdapter();
+		return (BaseAdapter) (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a);
+	}
+
+	/** The home page's list fragment, signed in as the user, once its first page is shown. */
+	private ListView fragment(String user, String type) {
+		TestServer.signIn(user);
+		host = Robolectric.buildActivity(Activity.class).setup().get();
+		list = new ZlglActivity_New_F();
+		Bundle b = new Bundle();
+		b.putString("state", "");
+		b.putString("type", type);
+		b.putString("xczt", "");
+		list.setArguments(b);
+		host.getFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+		final ListView lv = ((PullDownView) list.getView().findViewById(R.id.list)).getListView();
+		TestServer.settle(() -> adapter(lv) != null && text(list.getView(), R.id.zs).length() > 0);
+		return lv;
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The IDs of the rows shown, once they are these. */
+	private static String ids(final ListView lv, final String expected) {
+		TestServer.settle(() -> ids(lv).equals(expected));
+		return ids(lv);
+	}
+
+	private static String ids(ListView lv) {
+		String s = "";
+		for (int i = 0; adapter(lv) != null && i < adapter(lv).getCount(); i++) {
+			Object o = adapter(lv).getItem(i);
+			s += (s.isEmpty() ? "" : ",") + (o instanceof MyBean ? ((MyBean) o).getID() : i);
+		}
+		return s;
+	}
+
+	/** The row of the item in the list, as the adapter draws it. */
+	private View rowView(ListView lv, String id) {
+		for (int i = 0; i < adapter(lv).getCount(); i++)
+			if (((MyBean) adapter(lv).getItem(i)).getID().equals(id))
+				return adapter(lv).getView(i, null, lv);
+		throw new AssertionError("no row " + id);
+	}
+
+	/** Opens the item's detail from the user's list, as a tap on its row does. */
+	private InfoSLZZ open(String user, String id) {
+		rowView(fragment(user, ""), id).performClick();
+		Intent i = shadowOf(host).getNextStartedActivity();
+		return Robolectric.buildActivity(InfoSLZZ.class, i).setup().get();
+	}
+
+	private static <T extends Activity> T next(Activity from, Class<T> c) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		assertEquals(c.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(c, i).setup().get();
+	}
+
+	private static void settleFinish(final Activity a) {
+		TestServer.settle(a::isFinishing);
+		assertTrue(a.isFinishing());
+	}
+
+	private static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	@Test
+	public void listsByStateTypeAndFilter() {
+		ListView lv = fragment("lisi", "");
+		assertEquals("5,4,3,2,1", ids(lv));
+		assertEquals("总数:5个", text(list.getView(), R.id.zs));
+		list.getView().findViewById(R.id.text2).performClick();
+		assertEquals("4,2", ids(lv, "4,2"));
+		assertEquals("违建养殖棚", text(rowView(lv, "2"), R.id.text1));
+		list.getView().findViewById(R.id.text3).performClick();
+		assertEquals("5,3", ids(lv, "5,3"));
+
+		list.getView().findViewById(R.id.text1).performClick();
+		searchwin2 s = Robolectric.buildActivity(searchwin2.class).setup().get();
+		((EditText) s.findViewById(R.id.sEdit_1)).setText("采砂");
+		click(s, R.id.exitBtn0);
+		assertTrue(s.isFinishing());
+		assertEquals("3", ids(lv, "3"));
+		assertEquals("非法采砂", text(rowView(lv, "3"), R.id.text1));
+
+		Activity_Shouye home = Robolectric.buildActivity(Activity_Shouye.class).setup().get();
+		assertEquals("4", ids(((PullDownView) home.findViewById(R.id.list)).getListView(), "4"));
+		Intent i = new Intent().putExtra("state", "待处理").putExtra("type", "四乱整治");
+		ZlglActivity_New a = Robolectric.buildActivity(ZlglActivity_New.class, i).setup().get();
+		assertEquals("2", ids(((PullDownView) a.findViewById(R.id.list)).getListView(), "2"));
+	}
+
+	@Test
+	public void workflowStepsMoveTheItemBetweenLists() {
+		InfoSLZZ info = open("lisi", "2");
+		Button tj = (Button) info.findViewById(R.id.tj);
+		assertEquals("通过", tj.getText().toString());
+		tj.performClick();
+		settleFinish(info);
+		assertEquals("整治中", row("2").getString("XCZT"));
+		assertEquals("已确认", row("2").getString("SLZZ_ZD2"));
+		assertEquals("wangwu,", row("2").getString("SLZZ_Awaiter"));
+
+		info = open("wangwu", "2");
+		tj = (Button) info.findViewById(R.id.tj);
+		assertEquals("申请验收", tj.getText().toString());
+		tj.performClick();
+		settleFinish(info);
+		assertEquals("0030", row("2").getString("SLZZ_WPID"));
+		assertEquals("zhangsan,", row("2").getString("SLZZ_Awaiter"));
+
+		final InfoSLZZ last = open("zhangsan", "2");
+		tj = (Button) last.findViewById(R.id.tj);
+		assertEquals("验收合格", tj.getText().toString());
+		tj.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 转日常监管
+		final int n = db.table("slzz").size();
+		TestServer.settle(() -> db.table("slzz").size() == n + 1 && last.isFinishing());
+		assertEquals("整治后", row("2").getString("XCZT"));
+		assertEquals("已转日常监管", row("2").getString("SLZZ_ZD2"));
+		JSONObject rc = row(String.valueOf(n + 1));
+		assertEquals("日常监管", rc.getString("type"));
+		assertEquals("现状态", rc.getString("XCZT"));
+		assertEquals("2", rc.getString("FID"));
+		assertEquals("新河村", rc.getString("SLZZ_WHRID"));
+		assertEquals("6,4", ids(fragment("wangwu", "日常监管"), "6,4"));
+
+		info = open("zhangsan", "5");
+		info.findViewById(R.id.th).performClick();
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(d).getView()).setText("照片不清楚");
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settleFinish(info);
+		assertEquals("0010", row("5").getString("SLZZ_WPID"));
+		assertEquals("照片不清楚", row("5").getString("SLZZ_ZD5"));
+		assertEquals("[被退回]", text(rowView(fragment("wangwu", ""), "5"), R.id.zt));
+	}
+
+	@Test
+	public void stepsOutOfTurnAreRefused() {
+		Backend.Request r = new Backend.Request();
+		r.p.put("id", "2");
+		r.p.put("wpid", "0010");
+		r.p.put("operate", "Q");
+		r.p.put("yj", "");
+		r.p.put("userid", "lisi");
+		assertEquals("0", db.call("TJSLZZWF2", r));
+		r.p.put("wpid", "0020");
+		r.p.put("userid", "wangwu");
+		assertEquals("0", db.call("TJSLZZWF2", r));
+		assertEquals("整治前", row("2").getString("XCZT"));
+		assertEquals("lisi,", row("2").getString("SLZZ_Awaiter"));
+		Backend.Request del = new Backend.Request();
+		del.p.put("id", "2");
+		assertEquals("0", db.call("DelSLZZ", del));
+	}
+
+	@Test
+	public void progressEntryAddedAndDeletedOnTheTimeline() {
+		InfoSLZZ info = open("wangwu", "3");
+		click(info, R.id.fj);
+		SLZZ_SJZ sjz = next(info, SLZZ_SJZ.class);
+		ListView lv = (ListView) sjz.findViewById(R.id.lv);
+		assertEquals("0,1", ids(lv, "0,1"));
+		assertEquals("进度内容:采砂船已驶离", text(adapter(lv).getView(0, null, lv), R.id.text2));
+		click(sjz, R.id.xj);
+		Add_JD add = next(sjz, Add_JD.class);
+		((EditText) add.findViewById(R.id.Ed1)).setText("河道已清理");
+		click(add, R.id.up);
+		settleFinish(add);
+		assertEquals("0,1,2", ids(lv, "0,1,2"));
+		View first = adapter(lv).getView(0, null, lv);
+		assertEquals("进度内容:河道已清理", text(first, R.id.text2));
+		assertEquals("整治状态:整治中", text(first, R.id.text2_1));
+		assertEquals("督查人:王五", text(first, R.id.text3));
+
+		first.performLongClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("0,1", ids(lv, "0,1"));
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, row("3").getJSONArray("jdlist").size());
+	}
+
+	@Test
+	public void draftDeletedByItsCreator() {
+		ListView lv = fragment("wangwu", "");
+		rowView(lv, "1").performLongClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("5,4,3,2", ids(lv, "5,4,3,2"));
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, row("1"));
+	}
+
+	@Test
+	public void editSavedWithAPickedRiver() {
+		InfoSLZZ info = open("wangwu", "1");
+		click(info, R.id.bj);
+		BJ_slzz bj = next(info, BJ_slzz.class);
+		assertEquals("河岸垃圾堆放", ((EditText) bj.findViewById(R.id.Ed1)).getText().toString());
+		((EditText) bj.findViewById(R.id.Ed1)).setText("河岸垃圾清运");
+		click(bj, R.id.Ed1_1);
+		Intent pick = shadowOf(bj).getNextStartedActivityForResult().intent;
+		Activity_HDXX hd = Robolectric.buildActivity(Activity_HDXX.class, pick).setup().get();
+		ListView rivers = (ListView) hd.findViewById(R.id.refresh_listview);
+		TestServer.settle(() -> adapter(rivers) != null && adapter(rivers).getCount() > 0);
+		adapter(rivers).getView(0, null, rivers).performClick();
+		assertEquals(30, shadowOf(hd).getResultCode());
+		Intent river = shadowOf(hd).getResultIntent();
+		shadowOf(bj).receiveResult(pick, 30, river);
+		click(bj, R.id.up);
+		settleFinish(bj);
+		assertTrue(info.isFinishing());
+		assertEquals("河岸垃圾清运", row("1").getString("XMMC"));
+		assertEquals(river.getStringExtra("result"), row("1").getString("SLZZ_BY1"));
+		assertEquals(river.getStringExtra("name"), row("1").getString("SLZZ_BY2"));
+	}
+
+	@Test
+	public void draftHandedOnToPickedHandlers() {
+		InfoSLZZ info = open("wangwu", "1");
+		click(info, R.id.bj);
+		BJ_slzz bj = next(info, BJ_slzz.class);
+		click(bj, R.id.up2);
+		TestServer.settle(() -> shadowOf(bj).peekNextStartedActivity() != null);
+		ZLCL_slzz cl = next(bj, ZLCL_slzz.class);
+		click(cl, R.id.zlcl01_R1);
+		TestServer.settle(() -> shadowOf(cl).peekNextStartedActivity() != null);
+		MainActivityBM_New bm = next(cl, MainActivityBM_New.class);
+		ListView tree = (ListView) bm.findViewById(R.id.tree_lv);
+		for (int i = 0; i < tree.getAdapter().getCount(); i++) {
+			View v = tree.getAdapter().getView(i, null, tree);
+			if (text(v, R.id.id_treenode_name).equals("张三"))
+				v.findViewById(R.id.id_treeNode_check).performClick();
+		}
+		click(bm, R.id.serch);
+		assertEquals("张三", text(cl.getWindow().getDecorView(), R.id.zlcl01_T2));
+		((EditText) cl.findViewById(R.id.E1)).setText("请确认");
+		click(cl, R.id.zlcl01_up);
+		settleFinish(cl);
+		assertTrue(bj.isFinishing() && info.isFinishing());
+		assertEquals("0020", row("1").getString("SLZZ_WPID"));
+		assertEquals("zhangsan,", row("1").getString("SLZZ_Awaiter"));
+		assertEquals("待确认", row("1").getString("SLZZ_ZD2"));
+	}
+}
