@@ -69,6 +69,7 @@ public class ZlglActivity2_1 extends Activity implements PullDownView.OnPullDown
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case WHAT_DID_LOAD_DATA:
+				listItems.addAll((List<MyBean>) msg.obj);
 				setData(listItems);
 				mPullDownView.notifyDidLoad();
 				mPullDownView.notifyDidMore();
@@ -83,8 +84,9 @@ public class ZlglActivity2_1 extends Activity implements PullDownView.OnPullDown
 				mPullDownView.notifyDidRefresh();
 				break;
 			case WHAT_DID_MORE:
-				// The rows were already appended to listItems by onMore, so this only hands the
-				// list back and redraws it.
+				// Appends the next page's rows on the UI thread, then hands the list back and
+				// redraws it.
+				listItems.addAll((List<MyBean>) msg.obj);
 				listViewAdapter.setmes(listItems);
 				listViewAdapter.notifyDataSetChanged();
 				mPullDownView.notifyDidMore();
@@ -279,6 +281,7 @@ public class ZlglActivity2_1 extends Activity implements PullDownView.OnPullDown
 
 			@Override
 			public void run() {
+				List<MyBean> rows = new ArrayList<MyBean>();
 				json = WebServiceUtil.everycanforStr2("pageNo", "userid",
 						searchname, "", "", "", EmailPageNo + "", "" + spname,
 						searchstr, "", "", 0, methodString);
@@ -331,11 +334,12 @@ public class ZlglActivity2_1 extends Activity implements PullDownView.OnPullDown
 							}
 							// 把它们加到链表上
 
-							listItems.add(email);
+							rows.add(email);
 						}
 
 						Message msg = new Message();
 						msg.what = WHAT_DID_MORE;
+						msg.obj = rows;
 						handler.sendMessage(msg);
 					} catch (Exception e) {
 
@@ -362,7 +366,7 @@ public class ZlglActivity2_1 extends Activity implements PullDownView.OnPullDown
 
 				@Override
 				public void run() {
-
+					List<MyBean> rows = new ArrayList<MyBean>();
 					json = WebServiceUtil.everycanforStr2("pageNo", "userid",
 							searchname, "", "", "", EmailPageNo + "", ""
 									+ spname, searchstr, "", "", 0, methodString);
@@ -417,13 +421,13 @@ public class ZlglActivity2_1 extends Activity implements PullDownView.OnPullDown
 								}
 								// 把它们加到链表上
 
-								listItems.add(email);
+								rows.add(email);
 							}
 
 							Message msg = new Message();
-							// Rows were added to listItems directly, and this message makes the
-							// handler rebind them.
+							// The rows travel in msg.obj; the handler adds them on the UI thread.
 							msg.what = WHAT_DID_LOAD_DATA;
+							msg.obj = rows;
 							handler.sendMessage(msg);
 
 						} catch (Exception e) {
