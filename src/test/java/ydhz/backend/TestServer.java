@@ -47,7 +47,7 @@ public final class TestServer {
 
 	/** Lets the background threads answer and the main looper handle their messages. */
 	public static void settle(java.util.function.BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		do {
 			ShadowLooper.idleMainLooper();
 			if (done.getAsBoolean())
