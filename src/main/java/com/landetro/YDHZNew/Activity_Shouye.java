@@ -37,6 +37,9 @@ public class Activity_Shouye extends Activity {
 		{ "统计汇总", TJHZ_Main.class },
 		{ "自动巡桩", com.landetro.YDHZNew.ZDXZ.DingweiActivity.class },
 		{ "四乱整治", ZlglActivity_New.class },
+			{ "河长信息", Activity_HZXX2.class },
+			{ "巡桩记录", com.landetro.YDHZNew.ZDXZ.Activity_XZXX.class },
+			{ "巡桩统计", com.landetro.YDHZNew.ZDXZ.XXQK_List2.class },
 	};
 
 	// DBJB_Act 返回时通过它刷新件数

@@ -29,7 +29,7 @@ import cn.zenvaro.util.WebServiceUtil;
 
 import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.woeasy.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.landetro.View.OnRefreshListener;
 import com.landetro.View.RefreshListView;
 import com.landetro.YDHZNew.NoScrollGridView;
@@ -352,10 +352,10 @@ public class Activity_XZXX extends Activity {
 							+ "</font> "));
 			listItemView.text06.setText(Html.fromHtml("位置: "
 					+ "<font color='#3592D1'>"
-					+ listItems.get(position).getJZXS_BZ() + "</font> "));
+					+ listItems.get(position).getJZXS_WZ() + "</font> "));
 			listItemView.text05.setText(Html.fromHtml("备注: "
 					+ "<font color='#3592D1'>"
-					+ listItems.get(position).getJZXS_WZ() + "</font> "));
+					+ listItems.get(position).getJZXS_BZ() + "</font> "));
 
 			List<ZDXZ_listBean.FjListItem> Tpll = listItems.get(position).getFjList();
 			if ((Tpll != null) && (Tpll.size() != 0)) {

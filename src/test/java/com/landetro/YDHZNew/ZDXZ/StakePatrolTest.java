@@ -1,6 +1,15 @@
 package com.landetro.YDHZNew.ZDXZ;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
 
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,14 +22,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
+import ydhz.backend.Backend;
 import ydhz.backend.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StakePatrolTest {
 
+	private Backend db;
+
 	@Before
 	public void setUp() {
-		TestServer.fresh();
+		db = TestServer.fresh();
 		TestServer.signIn("zhangsan");
 	}
 
@@ -40,5 +55,61 @@ public class StakePatrolTest {
 		// two of its three patrols fall in April 2020
 		assertEquals("2", cell(rows, 1, R.id.list_1_5));
 		assertEquals("0", cell(rows, 4, R.id.list_1_5));
+	}
+
+	private static int rows(ListView lv) {
+		return lv.getAdapter() == null ? -1 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+	}
+
+	private static View row(ListView lv, int i) {
+		return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void theListShowsTheUsersPatrolsNewestFirstAndARowOpensIt() {
+		Activity_XZXX a = Robolectric.buildActivity(Activity_XZXX.class).setup().get();
+		ListView lv = (ListView) a.findViewById(R.id.refresh_listview);
+		TestServer.settle(() -> rows(lv) == 4);
+		View first = row(lv, 0);
+		assertEquals("新洋港1号桩", text(first, R.id.text1));
+		assertEquals("时间: 2020-05-06 08:40 ", text(first, R.id.text4));
+		assertEquals("位置: 新洋港左岸堤顶 ", text(first, R.id.text6));
+		first.performClick();
+		InfoXZXX info = Robolectric.buildActivity(InfoXZXX.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		assertEquals("新洋港", text(info.getWindow().getDecorView(), R.id.info_text2));
+		assertEquals("张三", text(info.getWindow().getDecorView(), R.id.info_text4));
+		assertEquals("桩体完好", text(info.getWindow().getDecorView(), R.id.info_text9));
+	}
+
+	@Test
+	public void aNewPatrolWithItsPhotoIsStoredAndAppearsInTheList() throws Exception {
+		Activity_XZXX a = Robolectric.buildActivity(Activity_XZXX.class).setup().get();
+		ListView lv = (ListView) a.findViewById(R.id.refresh_listview);
+		TestServer.settle(() -> rows(lv) == 4);
+		a.findViewById(R.id.serch).performClick();
+		ZDXZActivity z = Robolectric.buildActivity(ZDXZActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		Spinner jz = (Spinner) z.findViewById(R.id.sSp1);
+		TestServer.settle(() -> jz.getCount() == 2);
+		jz.setSelection(1);
+		((EditText) z.findViewById(R.id.sEdit_1)).setText("闸口东侧");
+		((EditText) z.findViewById(R.id.sEdit_2)).setText("标识已重刷");
+		z.findViewById(R.id.imageView1).performClick();
+		Intent camera = shadowOf(z).getNextStartedActivity();
+		try (FileOutputStream out = new FileOutputStream(camera.getStringExtra("path"))) {
+			out.write(new byte[] { 1, 2, 3 });
+		}
+		shadowOf(z).receiveResult(camera, Activity.RESULT_OK, null);
+		z.findViewById(R.id.up).performClick();
+		TestServer.settle(() -> rows(lv) == 5);
+		assertTrue(z.isFinishing());
+		View first = row(lv, 0);
+		assertEquals("新洋港2号桩", text(first, R.id.text1));
+		assertEquals("备注: 标识已重刷 ", text(first, R.id.text5));
+		assertEquals(View.VISIBLE, first.findViewById(R.id.gridView).getVisibility());
+		assertEquals(1, db.uploads.size());
 	}
 }
