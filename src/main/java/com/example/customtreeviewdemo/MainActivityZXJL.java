@@ -305,18 +305,16 @@ public class MainActivityZXJL extends Activity implements RongIM.UserInfoProvide
 					strag3 = strag2.replace("|", "");
 					str1 += "," +strag3;
 				} 
-				// Drops the leading comma; the discussion title then also drops the last
-				// character. With pieces "ab|x" and "cde", str1 is "ab,cde" and the title is
-				// "ab,cd".
+				// Drops the leading comma: with pieces "ab|x" and "cde", the title is "ab,cde".
 				str1 = str1.substring(1, str1.length());
 				Log.d("aaaaa",str1);
 				RongIM.getInstance().getRongIMClient()
-						.createDiscussion(str1.substring(0, str1.length() - 1), userIds,
+						.createDiscussion(str1, userIds,
 								new RongIMClient.CreateDiscussionCallback() {
 									@Override
 									public void onSuccess(String discussionId) {
 										RongIM.getInstance().startDiscussionChat(MainActivityZXJL.this,
-												discussionId, str1.substring(0, str1.length() - 1));
+												discussionId, str1);
 
 									}
 

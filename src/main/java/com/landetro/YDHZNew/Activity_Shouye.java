@@ -40,6 +40,7 @@ public class Activity_Shouye extends Activity {
 			{ "河长信息", Activity_HZXX2.class },
 			{ "巡桩记录", com.landetro.YDHZNew.ZDXZ.Activity_XZXX.class },
 			{ "巡桩统计", com.landetro.YDHZNew.ZDXZ.XXQK_List2.class },
+			{ "通讯录", com.example.customtreeviewdemo.MainActivityZXJL.class },
 	};
 
 	// DBJB_Act 返回时通过它刷新件数
