@@ -3,9 +3,12 @@ package com.landetro.YDHZNew;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import ydhz.backend.TestServer;
 
@@ -52,5 +56,18 @@ public class HZXXTest {
 		assertEquals("朱沥沟", ((TextView) info.findViewById(R.id.info_text1)).getText().toString());
 		assertEquals("张三", ((TextView) info.findViewById(R.id.info_text5)).getText().toString());
 		assertEquals("钱七", ((TextView) info.findViewById(R.id.info_text7)).getText().toString());
+	}
+
+	@Test
+	public void theNameSearchFindsTheRiversOfThatChief() {
+		Activity_HZXX2 a = Robolectric.buildActivity(Activity_HZXX2.class).setup().get();
+		ListView lv = (ListView) a.findViewById(R.id.refresh_listview);
+		TestServer.settle(() -> rows(lv) == 6);
+		a.findViewById(R.id.chat).performClick();
+		AlertDialog dlg = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dlg).getView()).setText("钱七");
+		dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestServer.settle(() -> rows(lv) == 2);
+		assertEquals(2, rows(lv));
 	}
 }
