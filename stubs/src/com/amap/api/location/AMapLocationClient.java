@@ -38,7 +38,7 @@ public class AMapLocationClient {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							if (started && listener != null)
+							if (listener != null)
 								listener.onLocationChanged(loc);
 						}
 					});
