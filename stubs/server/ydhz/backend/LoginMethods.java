@@ -27,7 +27,7 @@ final class LoginMethods {
 			row.remove("password");
 			return row.toJSONString();
 		});
-		// today's first ten sign-ins, earliest first, each with its likes of today
+		// the first ten of today's sign-ins, earliest first, one (the first) a person, each with its likes of today
 		b.method("GetTop10", (db, req) -> {
 			String today = today();
 			List<JSONObject> signins = new ArrayList<>();
@@ -35,8 +35,12 @@ final class LoginMethods {
 				if (((JSONObject) o).getString("QDXX_QDSJ").startsWith(today))
 					signins.add((JSONObject) o);
 			signins.sort(Comparator.comparing(s -> s.getString("QDXX_QDSJ")));
+			List<String> seen = new ArrayList<>();
 			JSONArray rows = new JSONArray();
-			for (JSONObject s : signins.subList(0, Math.min(10, signins.size()))) {
+			for (JSONObject s : signins) {
+				if (rows.size() == 10 || seen.contains(s.getString("QDXX_RYID")))
+					continue;
+				seen.add(s.getString("QDXX_RYID"));
 				JSONObject u = user(db, s.getString("QDXX_RYID"));
 				int likes = 0;
 				for (Object o : db.table("likes"))

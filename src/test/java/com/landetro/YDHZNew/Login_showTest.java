@@ -37,6 +37,7 @@ public class Login_showTest {
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		signin("wangwu", "王五", today + " 08:10:00");
 		signin("lisi", "李四", today + " 07:30:00");
+		signin("lisi", "李四", today + " 17:30:00");
 		signin("zhangsan", "张三", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L)) + " 07:00:00");
 	}
 
