@@ -30,17 +30,15 @@ public class Activity_Shouye extends Activity {
 		{ "待办件办", DBJB_Act.class },
 		{ "签到", QD_List.class },
 		{ "河长信息", Activity_HZXX2.class },
+		{ "巡桩记录", com.landetro.YDHZNew.ZDXZ.Activity_XZXX.class },
 		{ "巡桩统计", com.landetro.YDHZNew.ZDXZ.XXQK_List2.class },
+		{ "通讯录", com.example.customtreeviewdemo.MainActivityZXJL.class },
 		{ "河道巡河", Activity_XHJL.class },
 		{ "我的巡河", ZFXX3.class },
 		{ "巡河轨迹", Map_GJ2.class },
 		{ "统计汇总", TJHZ_Main.class },
 		{ "自动巡桩", com.landetro.YDHZNew.ZDXZ.DingweiActivity.class },
 		{ "四乱整治", ZlglActivity_New.class },
-			{ "河长信息", Activity_HZXX2.class },
-			{ "巡桩记录", com.landetro.YDHZNew.ZDXZ.Activity_XZXX.class },
-			{ "巡桩统计", com.landetro.YDHZNew.ZDXZ.XXQK_List2.class },
-			{ "通讯录", com.example.customtreeviewdemo.MainActivityZXJL.class },
 	};
 
 	// DBJB_Act 返回时通过它刷新件数
