@@ -39,8 +39,6 @@ public class Activity_Shouye extends Activity {
 		{ "统计汇总", TJHZ_Main.class },
 		{ "自动巡桩", com.landetro.YDHZNew.ZDXZ.DingweiActivity.class },
 		{ "四乱整治", ZlglActivity_New.class },
-		{ "巡桩记录", com.landetro.YDHZNew.ZDXZ.Activity_XZXX.class },
-		{ "通讯录", com.example.customtreeviewdemo.MainActivityZXJL.class },
 	};
 
 	// DBJB_Act 返回时通过它刷新件数
