@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 import java.io.File;
 
 /**
- * 拍照：用系统相机把照片存到传入的 path，文件存在时返回 RESULT_OK
+ * 拍照：用系统相机把照片存到传入的 path，照片写入后返回 RESULT_OK
  */
 public class CameraActivity extends Activity {
 	private String path;
@@ -29,7 +29,8 @@ public class CameraActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == RESULT_OK && new File(path).exists()) {
+		// Android 15 makes an empty file at a file:// photo address before the camera starts
+		if (resultCode == RESULT_OK && new File(path).length() > 0) {
 			setResult(RESULT_OK);
 		} else {
 			setResult(RESULT_CANCELED);
