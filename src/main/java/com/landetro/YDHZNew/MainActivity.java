@@ -407,6 +407,8 @@ public class MainActivity extends Activity{
 	private void getListItems() {
 		boolean havenet=NetHelper.IsHaveInternet(this);
 		if(havenet){
+			// A new date range starts at page 1.
+			PageNo = 1;
 			new Thread(){
 				public void run(){
 					// The network call runs off the main thread. The result goes through a field

@@ -169,4 +169,19 @@ public class PatrolRecordsTest {
 		}
 		assertEquals(LocalDate.now().minusDays(25) + " 08:00", row(24, R.id.text03));
 	}
+
+	/** A date tab after a load-more asks for its range from page 1. */
+	@Test
+	public void dateTabAfterLoadMoreStartsAtPageOne() {
+		for (int i = 1; i <= 15; i++)
+			patrol(i, "lisi", "李四", "镇级河长", i <= 3 ? 0 : i, 8);
+		open();
+		TestServer.settle(() -> zs.getText().length() > 0);
+		list.setSelection(list.getCount() - 2);
+		ShadowLooper.idleMainLooper();
+		list.onScrollStateChanged(list, 0);
+		TestServer.settle(() -> rows() == 15);
+		click(R.id.text44, "总数:3条");
+		assertEquals(3, rows());
+	}
 }

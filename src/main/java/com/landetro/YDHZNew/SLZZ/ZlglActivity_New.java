@@ -194,7 +194,7 @@ public class ZlglActivity_New extends Activity implements PullDownView.OnPullDow
 						@Override
 						public void onClick(DialogInterface dialog, int which)
 						{
-							searchstr = inputServer.getText().toString();
+							xmmc = inputServer.getText().toString();
 							onRefresh();
 							iswebbing = false;
 							dialog.dismiss();
@@ -306,6 +306,12 @@ public class ZlglActivity_New extends Activity implements PullDownView.OnPullDow
 							email.SLZZ_BY4 = jsonObj.getString("SLZZ_BY4");
 							email.SLZZ_BY5 = jsonObj.getString("SLZZ_BY5");
 							email.sWPName = jsonObj.getString("sWPName");
+							email.SLZZ_ZD1 = jsonObj.getString("SLZZ_ZD1");
+							email.SLZZ_ZD2 = jsonObj.getString("SLZZ_ZD2");
+							email.SLZZ_ZD3 = jsonObj.getString("SLZZ_ZD3");
+							email.SLZZ_ZD4 = jsonObj.getString("SLZZ_ZD4");
+							email.SLZZ_ZD5 = jsonObj.getString("SLZZ_ZD5");
+							email.SLZZ_GRPID = jsonObj.getString("SLZZ_GRPID");
 							
 							String SLZZFJ_FullName="";
 							String SLZZFJ_WHRID="";
@@ -441,6 +447,12 @@ public class ZlglActivity_New extends Activity implements PullDownView.OnPullDow
 							email.SLZZ_BY4 = jsonObj.getString("SLZZ_BY4");
 							email.SLZZ_BY5 = jsonObj.getString("SLZZ_BY5");
 							email.sWPName = jsonObj.getString("sWPName");
+							email.SLZZ_ZD1 = jsonObj.getString("SLZZ_ZD1");
+							email.SLZZ_ZD2 = jsonObj.getString("SLZZ_ZD2");
+							email.SLZZ_ZD3 = jsonObj.getString("SLZZ_ZD3");
+							email.SLZZ_ZD4 = jsonObj.getString("SLZZ_ZD4");
+							email.SLZZ_ZD5 = jsonObj.getString("SLZZ_ZD5");
+							email.SLZZ_GRPID = jsonObj.getString("SLZZ_GRPID");
 							
 							String SLZZFJ_FullName="";
 							String SLZZFJ_WHRID="";
@@ -572,6 +584,12 @@ public class ZlglActivity_New extends Activity implements PullDownView.OnPullDow
 								email.sAwaiter = jsonObj.getString("sAwaiter");
 								email.sHandler = jsonObj.getString("sHandler");
 								email.sWPName = jsonObj.getString("sWPName");
+								email.SLZZ_ZD1 = jsonObj.getString("SLZZ_ZD1");
+								email.SLZZ_ZD2 = jsonObj.getString("SLZZ_ZD2");
+								email.SLZZ_ZD3 = jsonObj.getString("SLZZ_ZD3");
+								email.SLZZ_ZD4 = jsonObj.getString("SLZZ_ZD4");
+								email.SLZZ_ZD5 = jsonObj.getString("SLZZ_ZD5");
+								email.SLZZ_GRPID = jsonObj.getString("SLZZ_GRPID");
 								email.XMWZ = jsonObj.getString("XMWZ");
 								email.SLZZ_BY1 = jsonObj.getString("SLZZ_BY1");
 								email.SLZZ_BY2 = jsonObj.getString("SLZZ_BY2");

@@ -171,7 +171,7 @@ public class ZlglActivity_New_F extends Fragment implements
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							searchstr = inputServer.getText().toString();
+							xmmc = inputServer.getText().toString();
 							onRefresh();
 							iswebbing = false;
 							dialog.dismiss();

@@ -63,7 +63,8 @@ public class XXQK_List2 extends Activity {
                 public void run() {
                     webbing = true;
                     //JZXS_TJ
-                    json = WebServiceUtil.everycanforStr2("year","month","Person_ID","","","","2020","4","0","","",0,"JZXS_TJ");
+                    Calendar c = Calendar.getInstance();
+                    json = WebServiceUtil.everycanforStr2("year","month","Person_ID","","","",c.get(Calendar.YEAR)+"",(c.get(Calendar.MONTH)+1)+"","0","","",0,"JZXS_TJ");
                     Log.d("gsp","JZXS_TJ:"+ json);
                     // A null or "0" reply ends the thread without posting a message, so initData
                     // never runs.

@@ -302,4 +302,38 @@ public class SlzzTest {
 		assertEquals("zhangsan,", row("1").getString("SLZZ_Awaiter"));
 		assertEquals("待确认", row("1").getString("SLZZ_ZD2"));
 	}
+
+	/** 查询 sends the typed text as the item-name filter, on the home page's list and on 四乱整治. */
+	@Test
+	public void searchDialogFiltersByItemName() {
+		ListView lv = fragment("lisi", "");
+		list.getView().findViewById(R.id.serch).performClick();
+		search("采砂");
+		assertEquals("3", ids(lv, "3"));
+		ZlglActivity_New a = Robolectric.buildActivity(ZlglActivity_New.class).setup().get();
+		click(a, R.id.serch);
+		search("违建");
+		assertEquals("2", ids(((PullDownView) a.findViewById(R.id.list)).getListView(), "2"));
+	}
+
+	private static void search(String text) {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(d).getView()).setText(text);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	/** An item opened from 四乱整治 shows its chief and workflow state, and its timeline offers 新建. */
+	@Test
+	public void itemFrom四乱整治KeepsItsWorkflowFields() {
+		TestServer.signIn("wangwu");
+		ZlglActivity_New a = Robolectric.buildActivity(ZlglActivity_New.class).setup().get();
+		ListView lv = ((PullDownView) a.findViewById(R.id.list)).getListView();
+		TestServer.settle(() -> ids(lv).contains("3"));
+		rowView(lv, "3").performClick();
+		InfoSLZZ info = next(a, InfoSLZZ.class);
+		assertEquals("张三", text(info.getWindow().getDecorView(), R.id.info_text3_2_1));
+		assertEquals("已确认", text(info.getWindow().getDecorView(), R.id.info_text10));
+		click(info, R.id.fj);
+		assertEquals(View.VISIBLE, next(info, SLZZ_SJZ.class).findViewById(R.id.xj).getVisibility());
+	}
 }

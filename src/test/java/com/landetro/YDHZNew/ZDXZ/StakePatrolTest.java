@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.landetro.YDHZNew.R;
 
 import org.junit.Before;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.LocalDate;
 
 import ydhz.backend.Backend;
 import ydhz.backend.TestServer;
@@ -45,6 +47,8 @@ public class StakePatrolTest {
 
 	@Test
 	public void statisticsCountEachStakesPatrolsOfTheMonth() {
+		((JSONObject) db.table("stakes").get(0)).getJSONArray("patrols")
+				.add(new JSONObject().fluentPut("JZXS_WHSJ", LocalDate.now() + " 08:00"));
 		XXQK_List2 a = Robolectric.buildActivity(XXQK_List2.class).setup().get();
 		ViewGroup names = (ViewGroup) a.findViewById(R.id.MyTable1), rows = (ViewGroup) a.findViewById(R.id.MyTable);
 		TestServer.settle(() -> rows.getChildCount() > 1);
@@ -52,8 +56,8 @@ public class StakePatrolTest {
 		assertEquals("应巡次数", cell(rows, 0, R.id.list_1_4));
 		assertEquals("新洋港1号桩", cell(names, 1, R.id.list_1_1));
 		assertEquals("4", cell(rows, 1, R.id.list_1_4));
-		// two of its three patrols fall in April 2020
-		assertEquals("2", cell(rows, 1, R.id.list_1_5));
+		// only today's patrol falls in this month
+		assertEquals("1", cell(rows, 1, R.id.list_1_5));
 		assertEquals("0", cell(rows, 4, R.id.list_1_5));
 	}
 
