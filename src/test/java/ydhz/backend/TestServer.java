@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSONObject;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -13,8 +14,9 @@ public final class TestServer {
 
 	private static Backend backend;
 
-	/** The running backend with its tables fresh from data.json. */
+	/** The running backend with its tables fresh from data.json; the media provider registered. */
 	public static synchronized Backend fresh() {
+		Robolectric.setupContentProvider(MediaProvider.class, "media");
 		try {
 			if (backend == null) {
 				backend = new Backend();
