@@ -9,11 +9,14 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
 
 import com.alibaba.fastjson.JSON;
+import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.landetro.YDHZNew.ZDXZ.DingweiActivity;
 
@@ -129,5 +132,21 @@ public class PatrolMapsTest {
 		moveTo(lm, 33.3300, 120.1540);
 		TestServer.settle(() -> ShadowToast.showedToast("离开围栏"));
 		assertTrue(ShadowToast.showedToast("离开围栏"));
+	}
+
+	/** Inside the fence, the map looks at the own position, the fence's centre on the screen. */
+	@Test
+	public void theMapShowsTheOwnPositionAndTheFence() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		DingweiActivity act = Robolectric.buildActivity(DingweiActivity.class).setup().get();
+		moveTo((LocationManager) app.getSystemService(Context.LOCATION_SERVICE), 33.3245, 120.1540);
+		MapView view = (MapView) act.findViewById(R.id.map);
+		AMap map = view.getMap();
+		assertEquals(33.3245, map.getCameraPosition().target.latitude, 1e-9);
+		assertEquals(120.1540, map.getCameraPosition().target.longitude, 1e-9);
+		assertEquals(17, map.getCameraPosition().zoom, 0);
+		Point fence = map.getProjection().toScreenLocation(new LatLng(33.323837, 120.153664));
+		assertTrue(fence.x > 0 && fence.x < view.getWidth() && fence.y > 0 && fence.y < view.getHeight());
 	}
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for AMap's (the AutoNavi map SDK) com.amap.api.maps.AMap: the content of a MapView. It
  * keeps the markers, circles, camera, map type and listeners, and redraws the view on each change.
- * With the own position enabled, it follows it with an AMapLocationClient.
+ * With the own position enabled, it follows it with an AMapLocationClient and centres the view on
+ * each fix, as the default location style does.
  */
 package com.amap.api.maps;
 
@@ -127,7 +128,8 @@ public class AMap {
 				public void onLocationChanged(AMapLocation loc) {
 					if (loc.getErrorCode() == 0) {
 						myLocation = new LatLng(loc.getLatitude(), loc.getLongitude());
-						view.invalidate();
+						moveCamera(CameraUpdateFactory.newCameraPosition(
+								new CameraPosition(myLocation, camera.zoom, camera.tilt, camera.bearing)));
 					}
 				}
 			});
