@@ -48,6 +48,7 @@ public class ZDXZActivity extends Activity implements AMapLocationListener {
 	private List<XZTJ_Bean> list = new ArrayList<XZTJ_Bean>();
 	private AMapLocationClient locationClient;
 	private boolean webbing = false;
+	private boolean photo = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -112,7 +113,7 @@ public class ZDXZActivity extends Activity implements AMapLocationListener {
 		params.put("BZ", bz.getText().toString());
 		params.put("personID", upersonid);
 		final Map<String, File> files = new HashMap<String, File>();
-		if (new File(path).exists()) {
+		if (photo) {
 			files.put("uploadfile", new File(path));
 		}
 		new Thread(new Runnable() {
@@ -163,6 +164,7 @@ public class ZDXZActivity extends Activity implements AMapLocationListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 0 && resultCode == RESULT_OK) {
+			photo = true;
 			image.setImageBitmap(BitmapFactory.decodeFile(path));
 		}
 	}

@@ -112,4 +112,28 @@ public class StakePatrolTest {
 		assertEquals(View.VISIBLE, first.findViewById(R.id.gridView).getVisibility());
 		assertEquals(1, db.uploads.size());
 	}
+
+	/** A photo taken for a patrol left unsent goes with no later patrol. */
+	@Test
+	public void aPatrolWithoutAPhotoSendsNone() throws Exception {
+		Activity_XZXX a = Robolectric.buildActivity(Activity_XZXX.class).setup().get();
+		ListView lv = (ListView) a.findViewById(R.id.refresh_listview);
+		TestServer.settle(() -> rows(lv) == 4);
+		a.findViewById(R.id.serch).performClick();
+		ZDXZActivity left = Robolectric.buildActivity(ZDXZActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		left.findViewById(R.id.imageView1).performClick();
+		Intent camera = shadowOf(left).getNextStartedActivity();
+		try (FileOutputStream out = new FileOutputStream(camera.getStringExtra("path"))) {
+			out.write(new byte[] { 1, 2, 3 });
+		}
+		shadowOf(left).receiveResult(camera, Activity.RESULT_OK, null);
+		left.onBackPressed();
+		a.findViewById(R.id.serch).performClick();
+		ZDXZActivity z = Robolectric.buildActivity(ZDXZActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		TestServer.settle(() -> ((Spinner) z.findViewById(R.id.sSp1)).getCount() == 2);
+		z.findViewById(R.id.up).performClick();
+		TestServer.settle(() -> rows(lv) == 5);
+		assertEquals(View.GONE, row(lv, 0).findViewById(R.id.gridView).getVisibility());
+		assertEquals(0, db.uploads.size());
+	}
 }
