@@ -52,6 +52,16 @@ public class ContactsTest {
 	}
 
 	@Test
+	public void eachRowStandsBelowItsDepartment() {
+		String rows = "";
+		for (int i = 0; i < tree.getAdapter().getCount(); i++) {
+			View row = tree.getAdapter().getView(i, null, tree);
+			rows += row.getPaddingLeft() / 30 + "" + ((TextView) row.findViewById(R.id.id_treenode_name)).getText() + ",";
+		}
+		assertEquals("0盐都区河长办,1大冈镇,2新河村,3王五,2李四,1张三,1赵六,", rows);
+	}
+
+	@Test
 	public void oneContactTickedOpensAPrivateChatWithThem() {
 		int before = RongIM.getInstance().chats.size();
 		check("李四");

@@ -14,8 +14,9 @@ import java.util.List;
 
 /**
  * Shows beans with the fields id, pId and label as a tree in a ListView. A node hangs under the
- * first other node whose id is its pId (when that makes no loop); the rest are roots. Tapping a row
- * opens or closes it; checking one reports every checked node.
+ * first other node whose id is its pId (when that makes no loop); the rest are roots. Each node is
+ * shown right below its parent, its children after it in the order given. Tapping a row opens or
+ * closes it; checking one reports every checked node.
  */
 public abstract class TreeListViewAdapter<T> extends BaseAdapter {
 
@@ -87,9 +88,19 @@ public abstract class TreeListViewAdapter<T> extends BaseAdapter {
 	private void filterVisible() {
 		mNodes.clear();
 		for (Node n : mAllNodes) {
-			if (n.isShown()) {
-				mNodes.add(n);
+			if (n.parent == null) {
+				addShown(n);
 			}
+		}
+	}
+
+	/** Adds the node if it is shown and, depth first, the nodes under it. */
+	private void addShown(Node node) {
+		if (node.isShown()) {
+			mNodes.add(node);
+		}
+		for (Node n : node.children) {
+			addShown(n);
 		}
 	}
 
