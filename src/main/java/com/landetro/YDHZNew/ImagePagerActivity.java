@@ -72,7 +72,7 @@ public class ImagePagerActivity extends Activity {
 
 	private void setIndicator() {
 		indicator.setText(getString(R.string.viewpager_indicator,
-				mPager.getDisplayedChild() + 1, urls.length));
+				Math.min(mPager.getDisplayedChild() + 1, urls.length), urls.length));
 	}
 
 	private class ImagePagerAdapter extends BaseAdapter {

@@ -111,6 +111,13 @@ public class DocumentsTest {
 	}
 
 	@Test
+	public void aDocumentWithoutPicturesCountsNone() {
+		InfoWorkFlow info = pendingDocument("lisi");
+		info.findViewById(R.id.bt2).performClick();
+		assertEquals("0/0", text(next(info, ImagePagerActivity2.class), R.id.indicator));
+	}
+
+	@Test
 	public void handlersAndACommonOpinionSubmittedMoveTheDocumentOn() {
 		InfoWorkFlow info = pendingDocument("zhangsan");
 		info.findViewById(R.id.up).performClick();
