@@ -3,7 +3,8 @@
  * A plain HTTP server on the JDK's com.sun.net.httpserver: it loads its tables from data.json,
  * keeps them in memory and answers each web method from them and the request.
  *   POST /service/<method>   form-encoded or multipart pairs -> the method's text
- *   GET  /FJuploadfiles/<n>  an uploaded file (/uploadfile/<n without _>: its thumbnail)
+ *   GET  /FJuploadfiles/<n>  an uploaded file (/uploadfile/<n without _>: its thumbnail), else the
+ *                            photo the seed names, shipped beside data.json in the same folders
  *   GET  /face/<call>?...     the face service's URLs
  * Each area of the app registers its methods in its own class (see the register calls below).
  */
@@ -131,13 +132,16 @@ public class Backend {
 				String res = call(URLDecoder.decode(path.substring(8), "UTF-8"), req);
 				out = res == null ? null : res.getBytes(StandardCharsets.UTF_8);
 			} else if (path.toLowerCase().startsWith("fjuploadfiles/")) {
-				out = uploads.get(URLDecoder.decode(path.substring(14), "UTF-8"));
+				String n = URLDecoder.decode(path.substring(14), "UTF-8");
+				out = uploads.containsKey(n) ? uploads.get(n) : shipped("FJuploadfiles/" + n);
 			} else if (path.startsWith("uploadfile/")) {
 				// a thumbnail: the upload of that name with its "_" left out
 				String n = URLDecoder.decode(path.substring(11), "UTF-8");
 				for (Map.Entry<String, byte[]> e : uploads.entrySet())
 					if (e.getKey().replace("_", "").equals(n))
 						out = e.getValue();
+				if (out == null)
+					out = shipped("uploadfile/" + n);
 			} else {
 				for (Map.Entry<String, Method> e : getPaths.entrySet()) {
 					if (path.startsWith(e.getKey())) {
@@ -210,6 +214,13 @@ public class Backend {
 			return null;
 		int s = i + name.length() + 3;
 		return head.substring(s, head.indexOf('"', s));
+	}
+
+	/** A file shipped beside data.json, or null. */
+	private static byte[] shipped(String path) throws IOException {
+		try (InputStream in = Backend.class.getResourceAsStream(path)) {
+			return in == null ? null : readAll(in);
+		}
 	}
 
 	static byte[] readAll(InputStream in) {

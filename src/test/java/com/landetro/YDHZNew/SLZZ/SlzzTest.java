@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -31,6 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import ydhz.backend.Backend;
 import ydhz.backend.TestServer;
@@ -148,6 +152,23 @@ public class SlzzTest {
 		Intent i = new Intent().putExtra("state", "待处理").putExtra("type", "四乱整治");
 		ZlglActivity_New a = Robolectric.buildActivity(ZlglActivity_New.class, i).setup().get();
 		assertEquals("2", ids(((PullDownView) a.findViewById(R.id.list)).getListView(), "2"));
+	}
+
+	/** The rows' photos are served: their thumbnails and the pictures a tap on one opens. */
+	@Test
+	public void theRowsPhotosAreServed() throws Exception {
+		ListView lv = fragment("lisi", "");
+		int photos = 0;
+		for (String id : new String[] { "1", "3" }) {
+			GridView grid = (GridView) rowView(lv, id).findViewById(R.id.gridView);
+			for (int i = 0; i < grid.getAdapter().getCount(); i++, photos++) {
+				grid.performItemClick(null, i, i);
+				String full = shadowOf(host).getNextStartedActivity().getStringArrayExtra("image_urls")[i];
+				for (String url : new String[] { (String) grid.getAdapter().getItem(i), full })
+					assertEquals(url, 200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+			}
+		}
+		assertEquals(3, photos);
 	}
 
 	@Test
