@@ -18,9 +18,8 @@ class h extends BroadcastReceiver {
     	
       if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
       	com.iflytek.voiceads.g.l.d("Ad_Android_SDK", "有应用被add"+intent.getDataString());
-        // The receiver unregisters on the first install seen. Later installs are missed until a()
-        // registers it again.
-        a_3.b();
+        // The receiver unregisters once no task is left waiting for its install.
+        boolean waiting = false;
         //检测多个任务的程序
         for (a.a_2 downloadTask : a_3.f){
         	// Only finished tasks are checked, and setting g to 2 keeps install URLs from being
@@ -28,9 +27,9 @@ class h extends BroadcastReceiver {
         	if(downloadTask.g==1){
         		com.iflytek.voiceads.g.l.d("Ad_Android_SDK", downloadTask.b);
         		com.iflytek.voiceads.g.l.d("Ad_Android_SDK", intent.getDataString());
-        		// Substring match on the "package:" data: "com.x" also matches "com.x.y", and an
-        		// empty name matches every install.
-        		if(intent.getDataString().contains(downloadTask.b)){
+        		// The installed package must be the task's own: "com.x" does not match "com.x.y", and
+        		// an empty name matches no install.
+        		if(downloadTask.b.equals(intent.getData().getSchemeSpecificPart())){
         			downloadTask.g=2;		
         	        a.access$5300(a_3, downloadTask.e);
         			
@@ -45,7 +44,10 @@ class h extends BroadcastReceiver {
         		 com.iflytek.voiceads.g.l.d("Ad_Android_SDK", "安装监控");
         		 com.iflytek.voiceads.g.l.a(a_3.a_3,"监控：安装完成",2);
         	}
+        	waiting |= downloadTask.g != 2;
         }
+        if (!waiting)
+        	a_3.b();
       }
     }
     
