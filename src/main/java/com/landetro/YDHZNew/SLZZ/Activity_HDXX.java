@@ -126,14 +126,14 @@ public static Activity_HDXX listact;
 		// Holds the current instance in a static field so it can be reached from outside this
 		// activity.
 		listact = this;
-		spname = getSharedPreferences("ydjtLogin", 2).getString("spname", "");
-		ubmid = getSharedPreferences("ydjtLogin", 2).getString("ubmid", "");
-		uxm = getSharedPreferences("ydjtLogin", 2).getString("uxm", "");
-		udh = getSharedPreferences("ydjtLogin", 2).getString("udh", "");
-		ubz = getSharedPreferences("ydjtLogin", 2).getString("ubz", "");
+		spname = getSharedPreferences("ydjtLogin", Context.MODE_PRIVATE).getString("spname", "");
+		ubmid = getSharedPreferences("ydjtLogin", Context.MODE_PRIVATE).getString("ubmid", "");
+		uxm = getSharedPreferences("ydjtLogin", Context.MODE_PRIVATE).getString("uxm", "");
+		udh = getSharedPreferences("ydjtLogin", Context.MODE_PRIVATE).getString("udh", "");
+		ubz = getSharedPreferences("ydjtLogin", Context.MODE_PRIVATE).getString("ubz", "");
 		// When ubz is empty, role keeps its default of "0".
 		if(!ubz.equals("")){
-			role = getSharedPreferences("ydjtLogin", 2).getString("role", "");
+			role = getSharedPreferences("ydjtLogin", Context.MODE_PRIVATE).getString("role", "");
 		}
 
 		
@@ -288,21 +288,16 @@ public static Activity_HDXX listact;
 							}
 						}).start();					
 					} else {
-						// An empty json2 makes code 3 skip parsing and only finish the load-more
-						// indicator.
-						json2 ="";
-						Message message = new Message();
-						message.what = 3;
-						handler.sendMessage(message);
+						// The running request's handler clears webbing; here only the indicator finishes.
+						listview.onRefreshFinish();
 					}
 				}				
 			});
 	}
 
 	public void Refresh() {
-		// Only one request runs at a time. When one is already running, code 2 is posted without
-		// fetching, so the handler reuses the last json3 and the refresh indicator still gets
-		// finished.
+		// Only one request runs at a time. When one is already running, only the refresh indicator
+		// is finished; the running request's handler clears webbing.
 		if (!webbing) {
 			webbing = true;
 			PageNo = 1;
@@ -319,9 +314,7 @@ public static Activity_HDXX listact;
 				}
 			}).start();
 		} else {
-			Message message = new Message();
-			message.what = 2;
-			handler.sendMessage(message);
+			listview.onRefreshFinish();
 		}
 
 	}
@@ -347,9 +340,9 @@ public static Activity_HDXX listact;
 					listItems = jj.getRows();
 					zs.setText("总数:"+jj.getRecords()+"条  ");
 				}
-				// The adapter and the refresh listener are created only here, so codes 2 and 3
-				// rely on this first load having arrived. If the response was empty, listItems
-				// stays the initial empty list and the view shows zero rows.
+				// The adapter and the refresh listener are created here, or by code 2 when no first
+				// load was made. If the response was empty, listItems stays the initial empty list
+				// and the view shows zero rows.
 				setInfo();
 				
 				webbing = false;
@@ -357,6 +350,9 @@ public static Activity_HDXX listact;
 				break;
 			// 刷新数据
 			case 2:
+				// Without a first load (no network at start) the adapter is made here.
+				if (mAdapter == null)
+					setInfo();
 				// 将listitem数据更新到listAdapter里
 				if (json3 != null && !json3.equals("")
 						&& !json3.equals("null")) {
@@ -401,6 +397,8 @@ public static Activity_HDXX listact;
 						listview.onRefreshFinish();
 					}
 				} else {
+					// The page was not fetched, so the next load-more asks for it again.
+					PageNo--;
 					mAdapter.notifyDataSetChanged();
 					listview.onRefreshFinish();
 				}
@@ -412,15 +410,15 @@ public static Activity_HDXX listact;
 	};
 
 	private void getListItems() {
-		// Without a network connection only a notice is shown, and no adapter or refresh listener
-		// is ever created.
+		// Without a network connection only a notice is shown; the adapter and refresh listener
+		// are then created by the first search.
 		boolean havenet = NetHelper.IsHaveInternet(Activity_HDXX.this);
 		if (havenet == true) {	
 			// This dialog is dismissed by the handler when code 1 arrives.
 			progressDialog = ProgressDialog.show(this, "正在加载中", "请稍等...");
 			new Thread() {
 				public void run() {					
-					spname = getSharedPreferences("ydjtLogin", 2).getString(
+					spname = getSharedPreferences("ydjtLogin", Context.MODE_PRIVATE).getString(
 							"spname", "");
 					json = WebServiceUtil.GetHDXX(PageNo, wantto, searchstr,
 							prodq, proProfession, spname, uxm);				

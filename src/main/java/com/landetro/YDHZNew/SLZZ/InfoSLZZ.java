@@ -165,8 +165,8 @@ public class InfoSLZZ extends Activity {
 				}
 				if (jj.getSLZZ_WPID().equals("0010")) {
 					tj.setText("提交");
-				} else if (jj.getSLZZ_WPID().equals("0020") && jj.getXCZT().equals("整治前")
-						|| jj.getXCZT().equals("原状态")) {
+				} else if (jj.getSLZZ_WPID().equals("0020") && (jj.getXCZT().equals("整治前")
+						|| jj.getXCZT().equals("原状态"))) {
 					tj.setText("通过");
 				} else if (jj.getSLZZ_WPID().equals("0020") && jj.getXCZT().equals("整治中")) {
 					tj.setText("申请验收");
@@ -295,10 +295,10 @@ public class InfoSLZZ extends Activity {
 		}
 
 		// 提交为申请验收
-		if (jj.getSLZZ_WPID().equals(uid) || jj.getSLZZ_BY5().contains(uid)
+		if ((jj.getSLZZ_WHRID().equals(uid) || jj.getSLZZ_BY5().contains(uid)
 				|| jj.getSLZZ_ZD1().contains(uid)
-				|| (jj.getSLZZ_BY3().contains(uid)
-						&& jj.getSLZZ_WPID().equals("0020") && jj.getXCZT().equals("整治中"))) {
+				|| jj.getSLZZ_BY3().contains(uid))
+						&& jj.getSLZZ_WPID().equals("0020") && jj.getXCZT().equals("整治中")) {
 			// Only the label changes here. A listener installed earlier then treats the click as
 			// "申请验收" and calls save() with the current operate.
 			tj.setText("申请验收");
@@ -478,8 +478,8 @@ public class InfoSLZZ extends Activity {
 	Handler handler1 = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// A non-null json closes this screen and refreshes the ZlglActivity_New_F list if it
-			// is open.
+			// A non-null json (message 1) or request (message 2) closes this screen and refreshes
+			// the ZlglActivity_New_F list if it is open.
 			if (msg.what == 1) {
 				if (json != null){
 					finish();
@@ -487,7 +487,7 @@ public class InfoSLZZ extends Activity {
 						ZlglActivity_New_F.listact.onRefresh();
 				}
 			}else if(msg.what==2){
-				if (json != null){
+				if (request != null){
 					Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_SHORT)
 					.show();
 					finish();

@@ -127,15 +127,17 @@ private Handler handler = new Handler() {
         } else if (msg.what == 2) {
             // replace the shown items with the freshly loaded ones
             listItems.clear();
-            // Needs listViewAdapter from an earlier what-1 message; it is null until the first
-            // load has been shown.
+            // listViewAdapter comes from an earlier what-1 message; when the first load got no
+            // reply there is none yet, and it is made here on listItems.
             listItems.addAll((List<JDSJZ_Bean>) msg.obj);
+            if (listViewAdapter == null)
+                lv.setAdapter(listViewAdapter = new TimeAdapter2(SLZZ_SJZ.this, listItems));
             listViewAdapter.notifyDataSetChanged();
 
         } else if (msg.what == 4) {
             // Here json2 holds the DelSLZZJD reply; "1" means the row was deleted, and the list is
             // then reloaded.
-            if (json2.equals("1")) {
+            if ("1".equals(json2)) {
                 Toast.makeText(SLZZ_SJZ.this, "删除成功", Toast.LENGTH_SHORT).show();
                 onRefresh();
 

@@ -68,12 +68,13 @@ public class searchwin2  extends Activity {
 					public void onClick(DialogInterface dialog, int which) {
 						// Join all checked items, each followed by a comma
 						StringBuilder stringBuilder = new StringBuilder();
+						ed3.setText("");
 						for (int i = 0; i < arrayFruitSelected.length; i++) {
 							if (arrayFruitSelected[i])
 							{ 
 								// Every pass rewrites ed3 with the text built so far, so it ends
 								// as e.g. "A,B," for the first and third of three items. If
-								// nothing is checked, ed3 keeps its old text.
+								// nothing is checked, ed3 is left empty.
 								ed3.setText(stringBuilder.append(arrayFruit[i] + ","));
 							}
 							}

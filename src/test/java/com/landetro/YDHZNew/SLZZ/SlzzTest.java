@@ -1,13 +1,17 @@
 package com.landetro.YDHZNew.SLZZ;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -30,11 +34,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Map;
 
 import ydhz.backend.Backend;
 import ydhz.backend.TestServer;
@@ -356,5 +363,106 @@ public class SlzzTest {
 		assertEquals("已确认", text(info.getWindow().getDecorView(), R.id.info_text10));
 		click(info, R.id.fj);
 		assertEquals(View.VISIBLE, next(info, SLZZ_SJZ.class).findViewById(R.id.xj).getVisibility());
+	}
+
+	/** The backend's method of that name, to put back after a test replaced it. */
+	@SuppressWarnings("unchecked")
+	private Backend.Method method(String name) throws Exception {
+		Field f = Backend.class.getDeclaredField("methods");
+		f.setAccessible(true);
+		return ((Map<String, Backend.Method>) f.get(db)).get(name);
+	}
+
+	/** Does the step, then lets the app handle what comes back from its call of the method. */
+	private void answered(String method, Runnable step) {
+		synchronized (db) {
+			db.log.clear();
+		}
+		step.run();
+		TestServer.settle(() -> {
+			synchronized (db) {
+				return db.log.toString().contains(method + " ");
+			}
+		});
+		long end = System.currentTimeMillis() + 1000;
+		TestServer.settle(() -> System.currentTimeMillis() > end);
+	}
+
+	/** The river picker opened without a network lists the rivers once the user searches. */
+	@Test
+	public void riverPickerSearchesAfterAStartWithoutNetwork() {
+		TestServer.signIn("lisi");
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Activity_HDXX hd = Robolectric.buildActivity(Activity_HDXX.class).setup().get();
+		ListView rivers = (ListView) hd.findViewById(R.id.refresh_listview);
+		click(hd, R.id.serch);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("0,1,2", ids(rivers, "0,1,2"));
+		assertEquals("蟒蛇河(大冈段)", text(adapter(rivers).getView(0, null, rivers), R.id.text2_1));
+	}
+
+	/** 转日常监管 whose new record is lost on the way is not reported saved; the item stays open. */
+	@Test
+	public void followUpRecordLostOnTheWayIsNotReportedSaved() throws Exception {
+		final InfoSLZZ info = open("zhangsan", "5");
+		Backend.Method edit = method("ZEditSLZZWF2");
+		db.method("ZEditSLZZWF2", (b, r) -> {
+			throw new Error("connection dropped");
+		});
+		try {
+			click(info, R.id.tj);
+			answered("ZEditSLZZWF2", () -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1));
+		} finally {
+			db.method("ZEditSLZZWF2", edit);
+		}
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertFalse(info.isFinishing());
+	}
+
+	/** The timeline outlives missing replies: a delete keeps its entry; after a first load an entry added shows. */
+	@Test
+	public void timelineOutlivesMissingReplies() throws Exception {
+		InfoSLZZ info = open("wangwu", "3");
+		click(info, R.id.fj);
+		ListView lv = (ListView) next(info, SLZZ_SJZ.class).findViewById(R.id.lv);
+		assertEquals("0,1", ids(lv, "0,1"));
+		Backend.Method del = method("DelSLZZJD"), list = method("GetSLZZJDList");
+		try {
+			db.method("DelSLZZJD", (b, r) -> null);
+			adapter(lv).getView(0, null, lv).performLongClick();
+			answered("DelSLZZJD", () -> ShadowAlertDialog.getLatestAlertDialog()
+					.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+			assertNull(ShadowToast.getTextOfLatestToast());
+			assertEquals(2, row("3").getJSONArray("jdlist").size());
+
+			db.method("GetSLZZJDList", (b, r) -> {
+				b.method("GetSLZZJDList", list);
+				return null;
+			});
+			click(info, R.id.fj);
+			SLZZ_SJZ sjz = next(info, SLZZ_SJZ.class);
+			click(sjz, R.id.xj);
+			Add_JD add = next(sjz, Add_JD.class);
+			((EditText) add.findViewById(R.id.Ed1)).setText("河道已清理");
+			click(add, R.id.up);
+			settleFinish(add);
+			ListView after = (ListView) sjz.findViewById(R.id.lv);
+			assertEquals("0,1,2", ids(after, "0,1,2"));
+		} finally {
+			db.method("DelSLZZJD", del);
+			db.method("GetSLZZJDList", list);
+		}
+	}
+
+	/** A chief named in the item opens it at acceptance: 验收合格 offers the ways of acceptance. */
+	@Test
+	public void chiefNamedInTheItemAcceptsAtAcceptance() {
+		row("5").put("SLZZ_ZD1", "张三(盐都河长办)");
+		InfoSLZZ info = open("zhangsan", "5");
+		Button tj = (Button) info.findViewById(R.id.tj);
+		assertEquals("验收合格", tj.getText().toString());
+		tj.performClick();
+		assertEquals("验收方式", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 	}
 }
