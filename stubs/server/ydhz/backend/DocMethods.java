@@ -63,7 +63,10 @@ final class DocMethods {
 			log(db, d, req.get("userid"), "签名");
 			return "1";
 		});
-		b.method("GetCYYJ", (db, req) -> db.table("templates").toJSONString());
+		// the common opinions; asked for a page (pageNo, pageSize), that page of them
+		b.method("GetCYYJ", (db, req) -> req.get("pageNo").isEmpty() ? db.table("templates").toJSONString()
+				: CoreMethods.page(db.table("templates"), req.getInt("pageNo", 1), req.getInt("pageSize", 10))
+						.getJSONArray("rows").toJSONString());
 		b.method("AddCYYJ", (db, req) -> {
 			String text = req.get("cyy").trim();
 			if (text.isEmpty())

@@ -63,14 +63,14 @@ public class MainActivityZXJL extends Activity implements RongIM.UserInfoProvide
 			public void onClick(View arg0) {
 				String str = "";
 				// Exactly one checked contact opens a private chat titled with that contact's
-				// name. Zero or several go through GetUserData, whose reply (message 2) creates a
-				// discussion. The ids are joined with a trailing comma, e.g. "a,b,".
-				if (userIds.size() != 1) {
+				// name. Several go through GetUserData, whose reply (message 2) creates a
+				// discussion; none does nothing. The ids are joined with a trailing comma, e.g. "a,b,".
+				if (userIds.size() > 1) {
 					for(int i=0;i<userIds.size();i++){
 						str += userIds.get(i) + ",";
 					}
 					getUserData(str);
-				} else {
+				} else if (userIds.size() == 1) {
 					RongIM.getInstance().startConversation(MainActivityZXJL.this,
 							Conversation.ConversationType.PRIVATE, userIds.get(0), selectedName);
 				}
@@ -291,17 +291,17 @@ public class MainActivityZXJL extends Activity implements RongIM.UserInfoProvide
 		public void handleMessage(final Message msg) {
 			if (msg.what == 1) {
 				initDatas();
-			} else if (msg.what == 2){
+			} else if (msg.what == 2 && msg.obj != null){
 				json2 = (String) msg.obj;
-				// Each comma-separated piece is cut to its first three characters with "|"
-				// removed, so every piece needs at least three characters or substring throws;
-				// e.g. "ab|x" gives "ab".
+				// A failed call (null reply) creates nothing. Each comma-separated piece is cut to
+				// at most its first three characters with "|" removed; e.g. "ab|x" gives "ab" and
+				// "李四" stays "李四".
 				String strag[] = json2.split(",");
 				String strag2;
 				String strag3;
 				str1 = "";
 				for(int i = 0;i < strag.length;i++){
-					strag2 = strag[i].substring(0, 3);
+					strag2 = strag[i].substring(0, Math.min(3, strag[i].length()));
 					strag3 = strag2.replace("|", "");
 					str1 += "," +strag3;
 				} 

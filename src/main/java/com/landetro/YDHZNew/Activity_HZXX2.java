@@ -294,14 +294,14 @@ public class Activity_HZXX2 extends Activity {
 	private void getListItems() {
 		spname = getSharedPreferences("ydjtLogin", MODE_PRIVATE)
 				.getString("spname", "");
-		// Unlike Refresh and load-more, webbing is set inside the worker thread here, after
-		// start() has returned.
+		// As in Refresh and load-more, webbing is set before the thread starts, so no other
+		// request runs until message 1 has created the adapter.
 		if(!webbing){
+			webbing=true;
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
-					webbing=true;
 					// Parameter names and values are paired by position: 11 names, then 11 values,
 					// then the method name. So userid=spname, pageindex=PageNo, departmentname=""
 					// and role="1". Reordering one list without the other shifts every value.
@@ -362,12 +362,9 @@ public class Activity_HZXX2 extends Activity {
 
 			}).start();
 				}else {
-					// When busy, json2 is cleared so the handler appends nothing and only ends the
-					// load-more indicator.
-					json2 = ("");
-					Message message = new Message();
-					message.what = 3;
-					handler.sendMessage(message);
+					// When busy, only the load-more indicator ends; the running request's message
+					// clears webbing.
+					listview.onRefreshFinish();
 				}
 			
 			}
@@ -402,11 +399,9 @@ public class Activity_HZXX2 extends Activity {
 		
 		
 		}else {
-			// When busy, message 2 is still posted so the pull-to-refresh state ends. The handler
-			// then reapplies whatever json3 last held.
-			Message message = new Message();
-			message.what = 2;
-			handler.sendMessage(message);
+			// When busy, only the pull-to-refresh state ends; the running request's message
+			// clears webbing.
+			listview.onRefreshFinish();
 		}
 	}
 
@@ -476,8 +471,7 @@ public class Activity_HZXX2 extends Activity {
 					listview.onRefreshFinish();
 				}
 				
-				 // Cleared on every message-3 path, including when the request was skipped, so
-				 // later requests are not blocked.
+				 // Cleared on every message-3 path, so later requests are not blocked.
 				 webbing=false;
 			} else {
 

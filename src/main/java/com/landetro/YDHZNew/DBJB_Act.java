@@ -36,8 +36,8 @@ public class DBJB_Act extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				// Expects json to hold at least three comma-separated fields, shown in order in
-				// text1, text2 and text3.
+				// json holds at least three comma-separated fields (checked before the message is
+				// sent), shown in order in text1, text2 and text3.
 				String[] aa = json.split(",");
 				text1.setText(aa[0]);
 				text2.setText(aa[1]);
@@ -117,9 +117,9 @@ public class DBJB_Act extends Activity {
 			public void run() {
 				json = WebServiceUtil.everycanforStr2("uname","","","","","",spname, "", "", "", "", 0,
 						"AGetGZT");
-				// A null reply or "0" sends no message, so the three text views keep their layout
-				// values.
-				if (json!=null && !json.equals("0")) {
+				// A null reply, "0" or a reply of fewer than three fields (an error text) sends no
+				// message, so the three text views keep their layout values.
+				if (json!=null && !json.equals("0") && json.split(",").length >= 3) {
 					Message msg = new Message();
 					msg.what = 1;
 					handler.sendMessage(msg);

@@ -111,33 +111,30 @@ public class MB_List extends Activity{
 
 			@Override
 			public void onLoadMoring() {
-				// While a request is running, json2 is cleared and message 3 is still posted. The
-				// list's loading state then ends without appending anything.
+				// While a request is running, only the list's loading state ends; the running
+				// request's message clears webbing. Otherwise the next page is asked for.
 				if (!webbing) {
 					webbing = true;
 					PageNo++;
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							json2 = WebServiceUtil.everycanforStr("", "", "", "", "", "", "", 0, "GetCYYJ");
+							json2 = WebServiceUtil.everycanforStr("pageNo", "pageSize", "", "", PageNo + "", PageSize + "", "", 0, "GetCYYJ");
 							Message message = new Message();
 							message.what = 3;
 							handler.sendMessage(message);
 						}
 					}).start();
 				} else {
-					json2 = "";
-					Message message = new Message();
-					message.what = 3;
-					handler.sendMessage(message);
+					listview.onRefreshFinish();
 				}
 			}
 		});
 	}
 	
 	/**
-	 * When busy, message 2 is posted anyway so the pull-to-refresh indicator closes. json3 is not
-	 * cleared, so the last refresh result is applied again.
+	 * Asks for page 1. When busy, only the pull-to-refresh indicator closes; the running request's
+	 * message clears webbing.
 	 */
 	public void Refresh() {
 		if (!webbing) {
@@ -146,16 +143,14 @@ public class MB_List extends Activity{
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					json3 = WebServiceUtil.everycanforStr("", "", "", "", "", "", "", 0, "GetCYYJ");
+					json3 = WebServiceUtil.everycanforStr("pageNo", "pageSize", "", "", PageNo + "", PageSize + "", "", 0, "GetCYYJ");
 					Message message = new Message();
 					message.what = 2;
 					handler.sendMessage(message);
 				}
 			}).start();
 		} else {
-			Message message = new Message();
-			message.what = 2;
-			handler.sendMessage(message);
+			listview.onRefreshFinish();
 		}
 	}
 

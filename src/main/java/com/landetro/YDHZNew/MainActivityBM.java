@@ -206,12 +206,13 @@ public class MainActivityBM extends Activity {
 	private void initDatas() {
 
 		// Only "Person" rows become nodes, labelled "truename(DepartName)"; for example "Li" in
-		// "Water" gives "Li(Water)".
+		// "Water" gives "Li(Water)". A node's id is -1 - its row in list4: no two nodes share
+		// one, and none equals a DepartID, so no person hangs under another.
 		for (int i = 0; i < list4.size(); i++) {
 
 			if (list4.get(i).getLX() != null
 					&& list4.get(i).getLX().equals("Person")) {
-				mDatas.add(new MyNodeBean(1, Integer.parseInt(list4.get(i)
+				mDatas.add(new MyNodeBean(-1 - i, Integer.parseInt(list4.get(i)
 						.getDepartID()), list4.get(i).getTruename() + "("
 						+ list4.get(i).getDepartName() + ")"));
 				System.out.println("sb;" + list4.get(i).getDepartID());
@@ -240,8 +241,8 @@ public class MainActivityBM extends Activity {
 				public void onCheckChange(Node node, int position,
 						List<Node> checkedNodes) {
 					// The result is rebuilt on every check change. Each checked node is matched to
-					// its people by the same label built above, so people with the same name and
-					// department all match.
+					// its own row by the label and the id built above, so of people with the same
+					// name and department only the checked one matches.
 					str = "";
 					String mm = "";
 					for (int j = 0; j < checkedNodes.size(); j++) {
@@ -251,7 +252,7 @@ public class MainActivityBM extends Activity {
 						for (int i = 0; i < list4.size(); i++) {
 
 							if(list4.get(i).getLX().equals("Person")){
-								if((list4.get(i).getTruename()+"("+list4.get(i).getDepartName()+")").toString().equals(mm)){
+								if((list4.get(i).getTruename()+"("+list4.get(i).getDepartName()+")").toString().equals(mm) && checkedNodes.get(j).getId() == -1 - i){
 									
 									// Usernames are comma-terminated, e.g. "u1,u2,".
 									str += (list4.get(i).getUsername()+",");

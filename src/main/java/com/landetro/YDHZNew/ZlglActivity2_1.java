@@ -190,7 +190,7 @@ public class ZlglActivity2_1 extends Activity implements PullDownView.OnPullDown
 			@Override
 			public void run() {
 				List<MyBean> list = new ArrayList<MyBean>();
-				json = WebServiceUtil.everycanforStr2("pageNo", "userid",
+				String json = WebServiceUtil.everycanforStr2("pageNo", "userid",
 						searchname, "", "", "", "1", "" + spname, searchstr,
 						"", "", 0, methodString);
 				Log.d("yin", methodString + ":" + json);
@@ -202,8 +202,8 @@ public class ZlglActivity2_1 extends Activity implements PullDownView.OnPullDown
 						JSONObject person = (JSONObject) tokener.nextValue();
 
 						// The reply must be an object with a "gczl" array. A missing key makes
-						// getInt or getString throw, the catch drops the whole page, and no
-						// message is posted.
+						// getInt or getString throw, and the catch posts the rows read before it,
+						// so the refresh still finishes.
 						JSONArray jsonObjs = person.getJSONArray("gczl");
 						for (int i = 0; i < jsonObjs.length(); i++) {
 							JSONObject jsonObj = (JSONObject) jsonObjs.opt(i);
@@ -263,7 +263,7 @@ public class ZlglActivity2_1 extends Activity implements PullDownView.OnPullDown
 						msg.obj = list;
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-
+						handler.sendMessage(handler.obtainMessage(WHAT_DID_REFRESH, list));
 					}
 				}
 			}
@@ -282,7 +282,7 @@ public class ZlglActivity2_1 extends Activity implements PullDownView.OnPullDown
 			@Override
 			public void run() {
 				List<MyBean> rows = new ArrayList<MyBean>();
-				json = WebServiceUtil.everycanforStr2("pageNo", "userid",
+				String json = WebServiceUtil.everycanforStr2("pageNo", "userid",
 						searchname, "", "", "", EmailPageNo + "", "" + spname,
 						searchstr, "", "", 0, methodString);
 				if (json != null && !json.equals("0")) {
@@ -342,7 +342,7 @@ public class ZlglActivity2_1 extends Activity implements PullDownView.OnPullDown
 						msg.obj = rows;
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-
+						handler.sendMessage(handler.obtainMessage(WHAT_DID_MORE, rows));
 					}
 				}
 			}
@@ -367,7 +367,7 @@ public class ZlglActivity2_1 extends Activity implements PullDownView.OnPullDown
 				@Override
 				public void run() {
 					List<MyBean> rows = new ArrayList<MyBean>();
-					json = WebServiceUtil.everycanforStr2("pageNo", "userid",
+					String json = WebServiceUtil.everycanforStr2("pageNo", "userid",
 							searchname, "", "", "", EmailPageNo + "", ""
 									+ spname, searchstr, "", "", 0, methodString);
 					if (json != null && !json.equals("0")) {
@@ -431,6 +431,7 @@ public class ZlglActivity2_1 extends Activity implements PullDownView.OnPullDown
 							handler.sendMessage(msg);
 
 						} catch (Exception e) {
+							handler.sendMessage(handler.obtainMessage(WHAT_DID_LOAD_DATA, rows));
 						}
 					}
 				}

@@ -103,6 +103,7 @@ public class LoginShowAdapter extends BaseAdapter
 				.substring(11, listItems.get(position).getStime().length()));
 		listItemView.text05.setText(listItems.get(position).getZw());
 		listItemView.text06.setText(listItems.get(position).getDzs());
+		listItemView.Img1.setBackgroundResource("1".equals(listItems.get(position).getDZ()) ? R.drawable.zan : R.drawable.weizan);
 		listItemView.Img1.setOnClickListener(new OnClickListener()
 		{
 			public void onClick(View view)

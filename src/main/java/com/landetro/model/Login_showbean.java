@@ -54,7 +54,7 @@ public class Login_showbean implements Serializable {
 	}
 
 	public String position() {
-		return stime;
+		return zw;
 	}
 	
 	/**

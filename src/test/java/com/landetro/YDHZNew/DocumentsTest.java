@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.landetro.View.RefreshListView;
 import com.landetro.model.MyBean;
 import com.landetro.photo.MyView2;
 
@@ -26,7 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import ydhz.backend.Backend;
 import ydhz.backend.TestServer;
@@ -253,5 +258,71 @@ public class DocumentsTest {
 		assertEquals("模版提交成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("请镇级河长核实。", ((TextView) rows(lv).getView(3, null, lv).findViewById(R.id.text01)).getText());
 		assertEquals("lisi", db.table("templates").getJSONObject(3).getString("GCCYY_WHRID"));
+	}
+
+	/** Lets the main looper run for a moment. */
+	private static void pause() {
+		long t = System.currentTimeMillis();
+		TestServer.settle(() -> System.currentTimeMillis() - t > 300);
+	}
+
+	/** Puts m in place of a web method; the old one is returned, to be put back. */
+	@SuppressWarnings("unchecked")
+	private Backend.Method swap(String name, Backend.Method m) throws Exception {
+		Field f = Backend.class.getDeclaredField("methods");
+		f.setAccessible(true);
+		Backend.Method old = ((Map<String, Backend.Method>) f.get(db)).get(name);
+		db.method(name, m);
+		return old;
+	}
+
+	@Test
+	public void anErrorTextForTheCountsLeavesThemAsTheyWere() throws Exception {
+		TestServer.signIn("lisi");
+		Backend.Method old = swap("AGetGZT", (d, req) -> "系统错误");
+		try {
+			DBJB_Act home = Robolectric.buildActivity(DBJB_Act.class).setup().get();
+			TestServer.settle(() -> db.log.toString().contains("AGetGZT"));
+			pause();
+			assertEquals("0", text(home, R.id.text1));
+		} finally {
+			db.method("AGetGZT", old);
+		}
+	}
+
+	@Test
+	public void ofTwoPeopleInDepartmentOneOnlyThePickedIsHandedBack() {
+		TestServer.signIn("zhangsan");
+		db.table("people").getJSONObject(3).put("DepartID", "1");
+		db.table("people").getJSONObject(4).put("DepartID", "1");
+		MyBean doc1 = new MyBean();
+		doc1.iZLID = 1;
+		final ZLCL step = Robolectric.buildActivity(ZLCL.class, new Intent().putExtra("MyBean", doc1)).setup().get();
+		step.findViewById(R.id.zlcl01_R1).performClick();
+		TestServer.settle(() -> shadowOf(step).peekNextStartedActivity() != null);
+		MainActivityBM people = next(step, MainActivityBM.class);
+		ListView tree = (ListView) people.findViewById(R.id.tree_lv);
+		for (int i = 0; i < tree.getAdapter().getCount(); i++) {
+			View row = tree.getAdapter().getView(i, null, tree);
+			if (((TextView) row.findViewById(R.id.id_treenode_name)).getText().toString().equals("李四(大冈镇)"))
+				row.findViewById(R.id.id_treeNode_check).performClick();
+		}
+		people.findViewById(R.id.serch).performClick();
+		assertEquals("李四", text(step, R.id.zlcl01_T2));
+	}
+
+	@Test
+	public void loadingMoreTemplatesAddsNoneTwice() {
+		TestServer.signIn("lisi");
+		final MB_List list = Robolectric.buildActivity(MB_List.class,
+				new Intent().putExtra("json", db.table("templates").toJSONString())).setup().get();
+		final RefreshListView lv = (RefreshListView) list.findViewById(R.id.refresh_listview);
+		TestServer.settle(() -> rows(lv).getCount() == 3);
+		lv.setSelection(lv.getCount() - 1);
+		ShadowLooper.idleMainLooper();
+		lv.onScrollStateChanged(lv, 0);
+		TestServer.settle(() -> db.log.toString().contains("GetCYYJ"));
+		pause();
+		assertEquals(3, rows(lv).getCount());
 	}
 }

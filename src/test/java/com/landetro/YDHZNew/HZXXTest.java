@@ -18,15 +18,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import ydhz.backend.Backend;
 import ydhz.backend.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HZXXTest {
 
+	private Backend db;
+
 	@Before
 	public void setUp() {
-		TestServer.fresh();
+		db = TestServer.fresh();
 		TestServer.signIn("zhangsan");
 	}
 
@@ -69,5 +73,19 @@ public class HZXXTest {
 		dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestServer.settle(() -> rows(lv) == 2);
 		assertEquals(2, rows(lv));
+	}
+
+	@Test
+	public void aFilterTappedBeforeTheFirstListArrivesLeavesTheScreenUp() {
+		Activity_HZXX2 a;
+		// the backend answers nothing until the tap has been handled
+		synchronized (db) {
+			a = Robolectric.buildActivity(Activity_HZXX2.class).setup().get();
+			((ViewGroup) a.findViewById(R.id.Linearout_Button)).getChildAt(2).performClick();
+			ShadowLooper.idleMainLooper();
+		}
+		ListView lv = (ListView) a.findViewById(R.id.refresh_listview);
+		TestServer.settle(() -> rows(lv) == 6);
+		assertEquals(6, rows(lv));
 	}
 }

@@ -101,4 +101,17 @@ public class Login_showTest {
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(Login.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	@Test
+	public void aRecycledRowShowsItsOwnLike() {
+		Login_show a = open();
+		ListView list = (ListView) a.findViewById(R.id.listview);
+		View row = list.getAdapter().getView(0, null, list);
+		row.findViewById(R.id.Img1).performClick();
+		TestServer.settle(() -> db.table("likes").size() == 1);
+		View recycled = list.getAdapter().getView(1, row, list);
+		assertEquals(R.drawable.weizan, shadowOf(recycled.findViewById(R.id.Img1).getBackground()).getCreatedFromResId());
+		View liked = list.getAdapter().getView(0, recycled, list);
+		assertEquals(R.drawable.zan, shadowOf(liked.findViewById(R.id.Img1).getBackground()).getCreatedFromResId());
+	}
 }
