@@ -104,7 +104,8 @@ public class Activity_Shouye extends Activity {
 			public void run() {
 				json = WebServiceUtil.everycanforStr2("uname", "", "", "", "", "", spname, "", "", "", "", 0,
 						"AGetGZT");
-				if (json != null && !json.equals("0")) {
+				// as in DBJB_Act, a reply of fewer than three fields (an error text) sends no message
+				if (json != null && !json.equals("0") && json.split(",").length >= 3) {
 					Message msg = new Message();
 					msg.what = 1;
 					handler.sendMessage(msg);
