@@ -125,8 +125,8 @@ public class Activity_XHJL extends Activity {
 		}
 		listview=(RefreshListView) findViewById(R.id.refresh_listview);
 		totalCountText=(TextView) findViewById(R.id.zs);
-		// The first page is fetched here; the adapter and refresh listener are attached only when
-		// that result arrives (message 1).
+		// The first page is fetched here; the adapter and refresh listener are attached when that
+		// result arrives (message 1), or by message 2 if a search's result comes first.
 		getListItems();
 
 
@@ -237,9 +237,8 @@ public class Activity_XHJL extends Activity {
 
 			@Override
 			public void onLoadMoring() {
-				// webbing keeps at most one request in flight. When busy, json2 is blanked and
-				// message 3 is still posted so the list's loading footer is closed without
-				// appending anything.
+				// webbing keeps at most one request in flight. When busy, only the list's loading
+				// footer is closed; the running request's message clears webbing.
 				if(!webbing){
 				webbing=true;
 				// PageNo is raised before the request, so the first load-more asks for page 2.
@@ -253,10 +252,7 @@ public class Activity_XHJL extends Activity {
 					}
 				}.start();
 				}else{
-					json2="";
-					Message message = new Message();
-					message.what = 3;
-					handler.sendMessage(message);
+					listview.onRefreshFinish();
 				}
 			}
 			
@@ -264,8 +260,8 @@ public class Activity_XHJL extends Activity {
 	}
 
 	public void Refresh(){
-		// When a request is already running, message 2 is still posted so the pull-to-refresh
-		// header finishes; the list keeps its current rows.
+		// When a request is already running, only the pull-to-refresh header finishes; the list
+		// keeps its current rows.
 		if(!webbing){
 			webbing=true;
 		// A refresh always restarts from page 1, so a later load-more continues with page 2.
@@ -282,9 +278,7 @@ public class Activity_XHJL extends Activity {
 			}
 		}.start();
 		}else{
-			Message message = new Message();
-			message.what = 2;
-			handler.sendMessage(message);
+			listview.onRefreshFinish();
 		}
 	}
 	
@@ -308,11 +302,11 @@ public class Activity_XHJL extends Activity {
 						totalCountText.setText("总数:"+jj.getRecords()+"条  ");
 					}
 				}
-				// mAdapter is first created here, so messages 2 and 3 depend on the initial load
-				// having finished.
+				// mAdapter is created here, or by message 2 when a search's result comes first.
 				setInfo();
 				webbing=false;
 			} else if (msg.what == 2) {
+				if(mAdapter==null) setInfo();
 				if (json3!=null&&!json3.equals("")&&!json3.equals("null")) {
 					// The old rows are cleared and the list is replaced by the rows of page 1.
 					if(listItems!=null){
@@ -467,6 +461,7 @@ public class Activity_XHJL extends Activity {
 			// Targets per level: village 4 visits a month, town 2 a month, district 1 a quarter.
 			// With a count of "1", a village row shows "本月还需巡河3次". At or above the target, the PY
 			// image replaces the count text.
+			listItemView.xhcs.setVisibility(View.VISIBLE);
 			if(ubmid.equals("村级河长")){
 				// getXhcs must hold a plain integer; any other text throws NumberFormatException
 				// here.

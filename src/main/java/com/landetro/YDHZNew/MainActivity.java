@@ -82,8 +82,8 @@ public class MainActivity extends Activity{
 		text55_1= (TextView) findViewById(R.id.text55_1);
 		text441= (TextView) findViewById(R.id.text441);
 		zs= (TextView) findViewById(R.id.zs);
-		// The first load runs with no date range, type "" and page 1. mAdapter is created only
-		// when this result (message 1) is handled, and messages 2 and 3 use it.
+		// The first load runs with no date range, type "" and page 1. mAdapter is created when
+		// this result (message 1) is handled, or by message 2 if a level tab's result comes first.
 		getListItems();
 		setClick();
 	}
@@ -371,12 +371,9 @@ public class MainActivity extends Activity{
 						}
 					}).start();
 				} else {
-					// While another request is running, no fetch happens. Message 3 is still
-					// posted with an empty result so the list's loading state finishes.
-					json2="";
-					Message m = new Message();
-					m.what=3;
-					handler.sendMessage(m);
+					// While another request is running, no fetch happens; only the list's loading
+					// state finishes, and the running request's message clears webbing.
+					listview.onRefreshFinish();
 				}	
 			}
 		});
@@ -394,10 +391,8 @@ public class MainActivity extends Activity{
 				}
 			}).start();
 		}else{
-			// While busy, message 2 is still posted so the refresh indicator closes.
-			Message m = new Message();
-			m.what = 2;
-			handler.sendMessage(m);
+			// While busy, only the refresh indicator closes; the list keeps its rows.
+			listview.onRefreshFinish();
 		}
 		
 	}
@@ -441,6 +436,7 @@ public class MainActivity extends Activity{
 				setInfo();
 				webbing=false;
 			} else if (msg.what == 2) {
+				if(mAdapter==null) setInfo();
 				if (json3 != null && !json3.equals("") && !json3.equals("null")) {
 					if(listItems!=null){
 						listItems.clear();

@@ -1,6 +1,7 @@
 package com.landetro.YDHZNew;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -53,7 +54,7 @@ public class Map_GJ extends Activity {
 		// findView must run first so that mapView is set, and the MapView needs onCreate before
 		// init() calls getMap. Its other lifecycle calls are forwarded below.
 		mapView.onCreate(savedInstanceState);
-		SharedPreferences sp = getSharedPreferences("ydjtLogin", 2);
+		SharedPreferences sp = getSharedPreferences("ydjtLogin", Context.MODE_PRIVATE);
 		spname = sp.getString("spname", "");
 
 		id = getIntent().getIntExtra("ID", 0);
@@ -285,7 +286,7 @@ public class Map_GJ extends Activity {
 								long l = 0;
 								try {
 									SimpleDateFormat dfs2 = new SimpleDateFormat(
-											"yyyy-MM-dd hh:mm:ss");
+											"yyyy-MM-dd HH:mm:ss");
 									Date begin = dfs2.parse((nowtime
 											+ ":00").trim());
 									Date end = dfs2

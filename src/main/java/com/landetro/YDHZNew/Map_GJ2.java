@@ -304,10 +304,10 @@ public class Map_GJ2 extends Activity implements AMap.OnMarkerClickListener,AMap
 	private String json2;
 	//按nowid查询记录详情
 	private void getInfo2(){
+		webbing = true;
 		new Thread(){
 			@Override
 			public void run() {
-				webbing = true;
 				json2 = WebServiceUtil.everycanforStr2("", "", "", "", "", "id", "",
 						"", "", "", "", nowid, "getJDData");
 				Message m = new Message();
@@ -376,10 +376,10 @@ public class Map_GJ2 extends Activity implements AMap.OnMarkerClickListener,AMap
 	 * position: stime=startdate, etime=enddate, userid=spname, hdmc=hdmc, hzjb=hzjb.
 	 */
 	private void getInfo (){
+		webbing = true;
 		new Thread(){
 			@Override
 			public void run() {
-				webbing = true;
 				
 				json = WebServiceUtil.everycanforStr2("stime", "etime", "userid", "hdmc", "hzjb", "",
 						startdate, enddate, spname,hdmc,hzjb, 0,"GetJWDAll");
@@ -480,10 +480,10 @@ public class Map_GJ2 extends Activity implements AMap.OnMarkerClickListener,AMap
         SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd");   
         String phototime = formatter.format(now);   
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        // Moving back one month and then setting day 1 makes the range start on the first day of
-        // the previous month. Example: on 15 March it starts on 1 February. The range ends today.
+        // Setting day 1 makes the range start on the first day of this month. Example: on 15 March
+        // it starts on 1 March. The range ends today.
         Calendar lastMonthCal = Calendar.getInstance();
-        lastMonthCal.add(Calendar.MONTH, -1);
+        lastMonthCal.add(Calendar.MONTH, 0);
         lastMonthCal.set(Calendar.DAY_OF_MONTH, 1);
         this.startdate = format.format(lastMonthCal.getTime());
         lastMonthCal = Calendar.getInstance();

@@ -97,10 +97,10 @@ public class TJHZ_Main extends Activity {
 				// Cleared here, after the list reply reaches the main thread, so another tap can
 				// fetch again.
 				webbing=false;
-				if(json2!=null&&!json2.equals("")){//以","分隔
+				if(json2!=null&&json2.length()>4){//以","分隔
 					// Expects a quoted list such as ["a","b"]: two characters are cut from each
-					// end and the rest is split on the "," between quotes, giving a and b. A reply
-					// shorter than four characters makes substring throw.
+					// end and the rest is split on the "," between quotes, giving a and b. A
+					// shorter reply ("", "[]", "null") names no activity and shows no dialog.
 					final String[] sdd=json2.substring(2, json2.length()-2).split("\",\"");
 
 					AlertDialog.Builder builder=new AlertDialog.Builder(TJHZ_Main.this);	
@@ -178,10 +178,10 @@ public class TJHZ_Main extends Activity {
 			public void onClick(View arg0) {
 				// Stops a second fetch of the activity list while one is still running.
 				if(!webbing){
+					webbing=true;
 					new Thread() {// 新开线程
 						
 						public void run() {
-							webbing=true;
 							json2=WebServiceUtil.everycanforStr2("","","","","","","","","","","",0, "GetHDList_TJHD");		
                             Message msg=new Message();
                             msg.what=2;

@@ -52,9 +52,14 @@ public class XHJL_Info extends Activity{
 	private String json,uxm,spname,uzw,udh,ubz;
 	private Handler handler = new Handler() {						
 		public void handleMessage(Message msg) {
-			// Runs on the main thread after the upload thread finishes. The static references are
-			// cleared, so later checks such as the up2 click see these screens as closed.
-			if (msg.what==4) {
+			// Runs on the main thread after the upload thread finishes. Unless the service answers
+			// "1", the patrol stays open and the button can be tapped again. Otherwise the static
+			// references are cleared, so later checks such as the up2 click see these screens as
+			// closed.
+			if (msg.what==4 && !"1".equals(json)) {
+				Toast.makeText(XHJL_Info.this, "结束巡河失败！", 3000).show();
+				webbing = false;
+			} else if (msg.what==4) {
 				Toast.makeText(XHJL_Info.this, "已结束巡河！", 3000).show();
 					if (PZSC_Goon.list_Act != null) {
 						PZSC_Goon.list_Act.finish();
@@ -142,7 +147,7 @@ public class XHJL_Info extends Activity{
 				  }
 				 	if(mnite<5){
 						Toast.makeText(XHJL_Info.this, "巡河不足5分钟", 3000).show();
-					}else{
+					}else if(!webbing){
 						update1();
 					}
 			}
@@ -264,9 +269,9 @@ public class XHJL_Info extends Activity{
 		// etime uses the same minute-precision format as stime.
 		etime = d1.format(d);
 		if (havenet) {
+			webbing = true;
 			new Thread(new Runnable() {
 				public void run() {
-					webbing = true;
 					// Falls back to the record's location when no address has arrived yet.
 					if(wz==null||wz.equals("")){
 						wz = email.getPmodel().getPreceiptCode();
@@ -342,8 +347,8 @@ public class XHJL_Info extends Activity{
 			                  		ubz,
 			                  		"Newupdate"
 									);
-					// Message 4 is sent once the call returns, whatever json holds, so the handler
-					// always ends the patrol screens.
+					// Message 4 is sent once the call returns, whatever json holds; the handler
+					// ends the patrol screens only on success.
 					Message message = new Message();
 					message.what = 4;
 					handler.sendMessage(message);

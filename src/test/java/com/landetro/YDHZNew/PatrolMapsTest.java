@@ -51,8 +51,8 @@ public class PatrolMapsTest {
 	private void patrol(int id, String fl, int... minutes) {
 		StringBuilder pts = new StringBuilder();
 		for (int i = 0; i < minutes.length; i++)
-			pts.append(i == 0 ? "" : ",").append(String.format("{JD:'%.4f',WD:'%.4f',dtimes:'2026-12-16 09:%02d'}",
-					120.1 + i * 0.001, 33.3 + i * 0.001, minutes[i]));
+			pts.append(i == 0 ? "" : ",").append(String.format("{JD:'%.4f',WD:'%.4f',dtimes:'2026-12-16 %02d:%02d'}",
+					120.1 + i * 0.001, 33.3 + i * 0.001, 9 + minutes[i] / 60, minutes[i] % 60));
 		db.table("patrols").add(JSON.parseObject("{pmodel:{id:" + id + ",proSeq:1,proName:'蟒蛇河',qqNumber:'王五',"
 				+ "fax:'wangwu',stime:'2026-12-16 09:00',etime:''},tp:[],commentlist:[],likelist:[],points:[" + pts
 				+ "],fl:'" + fl + "'}"));
@@ -91,6 +91,17 @@ public class PatrolMapsTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(2, markers(act).size());
 		assertEquals("王五\n2026-12-16 09:10", markers(act).get(1).getTitle());
+	}
+
+	/** Around noon too: 11:50 and 12:00 are 10 minutes apart. */
+	@Test
+	public void townTrackKeepsThePointsAroundNoon() {
+		patrol(4, "镇级河长", 170, 180);
+		Map_GJ act = track(4);
+		TestServer.settle(() -> markers(act).size() >= 1 && !db.log.isEmpty());
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, markers(act).size());
+		assertEquals("王五\n2026-12-16 12:00", markers(act).get(1).getTitle());
 	}
 
 	@Test

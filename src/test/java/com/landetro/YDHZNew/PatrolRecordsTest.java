@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -19,11 +21,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import ydhz.backend.Backend;
 import ydhz.backend.TestServer;
@@ -183,5 +190,82 @@ public class PatrolRecordsTest {
 		TestServer.settle(() -> rows() == 15);
 		click(R.id.text44, "总数:3条");
 		assertEquals(3, rows());
+	}
+
+	/** With no network at the start there is no first load; a level tab still shows its rows. */
+	@Test
+	public void levelTabWithoutTheFirstLoadShowsItsRows() {
+		patrol(1, "lisi", "李四", "镇级河长", 0, 8);
+		patrol(2, "wangwu", "王五", "村级河长", 0, 9);
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		open();
+		click(R.id.text11_1, "总数:1条");
+		assertEquals("李四", row(0, R.id.text02));
+	}
+
+	private void loadMore() {
+		list.setSelection(list.getCount() - 2);
+		ShadowLooper.idleMainLooper();
+		list.onScrollStateChanged(list, 0);
+	}
+
+	private long fetchesSince(int from) {
+		return db.log.subList(from, db.log.size()).stream().filter(c -> c.startsWith("GetXHJL")).count();
+	}
+
+	/** Starts a fetch with first and, while the backend holds that fetch, runs then. */
+	@SuppressWarnings("unchecked")
+	private void whileHeld(Runnable first, Runnable then) throws Exception {
+		Field f = Backend.class.getDeclaredField("methods");
+		f.setAccessible(true);
+		Backend.Method get = ((Map<String, Backend.Method>) f.get(db)).get("GetXHJL");
+		CountDownLatch begun = new CountDownLatch(1), done = new CountDownLatch(1);
+		db.method("GetXHJL", (d, r) -> {
+			begun.countDown();
+			try {
+				done.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+			}
+			return get.call(d, r);
+		});
+		try {
+			first.run();
+			begun.await(10, TimeUnit.SECONDS);
+			then.run();
+		} finally {
+			db.method("GetXHJL", get);
+			done.countDown();
+		}
+	}
+
+	/** A tab or a load-more while a request runs neither shows stale rows nor starts a fetch. */
+	@Test
+	public void tapsWhileARequestRunsKeepTheRowsAndStartNoFetch() throws Exception {
+		for (int i = 1; i <= 11; i++)
+			patrol(i, "lisi", "李四", "镇级河长", 0, 8);
+		patrol(12, "lisi", "李四", "镇级河长", 5, 8);
+		patrol(13, "wangwu", "王五", "村级河长", 0, 8);
+		open();
+		TestServer.settle(() -> zs.getText().length() > 0);
+		click(R.id.text11_1, "总数:12条");
+		click(R.id.text44, "总数:11条");
+		whileHeld(this::loadMore, () -> {
+			act.findViewById(R.id.text22_1).performClick();
+			ShadowLooper.idleMainLooper();
+			assertEquals("总数:11条", zs.getText().toString());
+		});
+		TestServer.settle(() -> rows() == 11);
+		assertEquals(11, rows());
+
+		int from = db.log.size();
+		whileHeld(() -> act.findViewById(R.id.text33_1).performClick(), () -> {
+			loadMore();
+			ShadowLooper.idleMainLooper();
+			act.findViewById(R.id.text11_1).performClick();
+		});
+		TestServer.settle(() -> zs.getText().toString().equals("总数:12条"));
+		assertEquals("总数:12条", zs.getText().toString());
+		assertEquals(1, fetchesSince(from));
 	}
 }

@@ -17,7 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import ydhz.backend.Backend;
 import ydhz.backend.TestServer;
@@ -87,5 +90,28 @@ public class StatisticsTest {
 		assertEquals("B河", ((TextView) act.findViewById(R.id.Et1)).getText().toString());
 		act.findViewById(R.id.text1).performClick();
 		settleOn("甲镇 75.00% 25.00%\n乙镇 0.00% 0.00%\n");
+	}
+
+	/** An empty list of rivers to pick opens no picker; the next tap asks again. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void anEmptyRiverChoiceOpensNoPicker() throws Exception {
+		Field f = Backend.class.getDeclaredField("methods");
+		f.setAccessible(true);
+		Backend.Method names = ((Map<String, Backend.Method>) f.get(db)).get("GetHDList_TJHD");
+		AtomicBoolean empty = new AtomicBoolean(true);
+		db.method("GetHDList_TJHD", (d, r) -> empty.getAndSet(false) ? "[]" : names.call(d, r));
+		try {
+			act.findViewById(R.id.Et1).performClick();
+			TestServer.settle(() -> {
+				if (!empty.get())
+					act.findViewById(R.id.Et1).performClick();
+				return ShadowAlertDialog.getLatestAlertDialog() != null;
+			});
+			assertEquals(3, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
+			assertEquals(2, db.log.stream().filter(c -> c.startsWith("GetHDList_TJHD")).count());
+		} finally {
+			db.method("GetHDList_TJHD", names);
+		}
 	}
 }

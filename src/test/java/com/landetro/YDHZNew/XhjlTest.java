@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
@@ -138,6 +140,55 @@ public class XhjlTest {
 		list.Refresh();
 		TestServer.settle(() -> toGo(row(lv, 0)) != before);
 		assertEquals(before - 1, toGo(row(lv, 0)));
+	}
+
+	/** With no network at the start there is no first load; a name search still fills the list. */
+	@Test
+	public void aSearchWithoutTheFirstLoadFillsTheList() {
+		TestServer.signIn("wangwu");
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Activity_XHJL list = Robolectric.buildActivity(Activity_XHJL.class).setup().get();
+		list.findViewById(R.id.chat).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		final TextView zs = list.findViewById(R.id.zs);
+		TestServer.settle(() -> zs.getText().toString().equals("总数:3条  "));
+		assertEquals("总数:3条  ", zs.getText().toString());
+		View first = row(list.findViewById(R.id.refresh_listview), 0);
+		assertEquals("蟒蛇河(大冈段)", ((TextView) first.findViewById(R.id.text2_1)).getText().toString());
+	}
+
+	/** A row view that showed a met target, reused for a river still owed visits, shows the count. */
+	@Test
+	public void aReusedRowShowsTheVisitsStillOwed() {
+		TestServer.signIn("wangwu");
+		for (int i = 0; i < 4; i++)
+			db.table("patrols").add(JSONObject.parseObject("{pmodel:{id:" + (100 + i) + ",proSeq:1,fax:'wangwu',stime:'"
+					+ LocalDate.now() + " 08:00'},tp:[],points:[],fl:'村级河长'}"));
+		Activity_XHJL list = Robolectric.buildActivity(Activity_XHJL.class).setup().get();
+		final ListView lv = list.findViewById(R.id.refresh_listview);
+		TestServer.settle(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 3);
+		View met = row(lv, 0);
+		assertEquals(View.GONE, met.findViewById(R.id.xhcs).getVisibility());
+		View reused = lv.getAdapter().getView(lv.getHeaderViewsCount() + 1, met, lv);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.xhcs).getVisibility());
+		assertTrue(toGo(reused) > 0);
+	}
+
+	/** The service refusing the end keeps the patrol and its screen open, and says so. */
+	@Test
+	public void aRefusedEndKeepsThePatrolOpen() {
+		TestServer.signIn("zhangsan");
+		Backend.Request req = new Backend.Request();
+		req.p.put("id", "13");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), XHJL_Info.class);
+		intent.putExtra("ROWS", JSONObject.parseObject(db.call("getJDData", req), DZF2.class));
+		XHJL_Info info = Robolectric.buildActivity(XHJL_Info.class, intent).setup().get();
+		db.table("patrols").remove(patrol(13)); // deleted meanwhile: Newupdate answers "0"
+		info.findViewById(R.id.up3).performClick();
+		TestServer.settle(() -> info.isFinishing() || ShadowToast.showedToast("结束巡河失败！"));
+		assertTrue(ShadowToast.showedToast("结束巡河失败！"));
+		assertFalse(info.isFinishing());
 	}
 
 	@Test
@@ -237,6 +288,12 @@ public class XhjlTest {
 		DZF2 rec = (DZF2) i.getSerializableExtra("ROWS");
 		assertEquals(2, rec.getPmodel().getId());
 		assertNotNull(rec.getTp());
+
+		// 本月 runs from the first of this month
+		map.findViewById(R.id.text22).performClick();
+		String first = "stime=" + LocalDate.now().withDayOfMonth(1) + " 00:00:00";
+		TestServer.settle(() -> db.log.get(db.log.size() - 1).startsWith("GetJWDAll"));
+		assertTrue(db.log.get(db.log.size() - 1), db.log.get(db.log.size() - 1).contains(first));
 	}
 
 	@Test
