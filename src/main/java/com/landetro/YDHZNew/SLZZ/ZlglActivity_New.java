@@ -59,7 +59,8 @@ public class ZlglActivity_New extends Activity implements PullDownView.OnPullDow
 	protected static final int ADD_DZGG = 1;
 	/**
 	 * Runs on the main looper. WHAT_DID_LOAD_DATA is the first load, WHAT_DID_REFRESH carries a
-	 * new page 1 list in msg.obj, and WHAT_DID_MORE carries the next page's rows in msg.obj.
+	 * new page 1 list in msg.obj, WHAT_DID_MORE carries the next page's rows in msg.obj, and 3
+	 * says a fetch failed.
 	 */
 	private Handler handler = new Handler()
 	{
@@ -98,6 +99,13 @@ public class ZlglActivity_New extends Activity implements PullDownView.OnPullDow
 				listItems.addAll((List<MyBean>) msg.obj);
 				listViewAdapter.setmes(listItems);
 				listViewAdapter.notifyDataSetChanged();
+				mPullDownView.notifyDidMore();
+				break;
+
+			case 3:
+				// No reply or one that could not be read: the list stays, the indicators end.
+				mPullDownView.notifyDidLoad();
+				mPullDownView.notifyDidRefresh();
 				mPullDownView.notifyDidMore();
 				break;
 			}
@@ -234,15 +242,14 @@ public class ZlglActivity_New extends Activity implements PullDownView.OnPullDow
 				// The eleven parameter names line up by position with the eleven values that
 				// follow. pageIndex pairs with EmailPageNo, and "GetSLZZList" comes last as the
 				// method. Keep both lists in the same order.
-				json = WebServiceUtil.everycanforStrxmgl1("userID","state","type", "xmmc", "hdmc","zzlx","pageIndex" ,"dw","xczt","","",spname, state, type,xmmc,hdmc,zzlx,EmailPageNo,dw,xczt,"","","GetSLZZList");
+				String json = WebServiceUtil.everycanforStrxmgl1("userID","state","type", "xmmc", "hdmc","zzlx","pageIndex" ,"dw","xczt","","",spname, state, type,xmmc,hdmc,zzlx,EmailPageNo,dw,xczt,"","","GetSLZZList");
 				Log.d("yin", methodString + ":" + json);
-				// A null reply or the literal "0" posts nothing to the handler, so the list and
-				// the pull-down view keep their current state.
+				// A null reply or the literal "0" keeps the list; only the indicator ends (case 3).
 				if (json != null && !json.equals("0"))
 				{
 					JSONTokener tokener = new JSONTokener(json);
 					// getString throws if any row lacks any of these keys. That ends the whole
-					// loop, so no message is sent for this page.
+					// loop, so the page is dropped and only case 3 is sent.
 					try
 					{
 						JSONObject person = (JSONObject) tokener.nextValue();
@@ -258,7 +265,7 @@ public class ZlglActivity_New extends Activity implements PullDownView.OnPullDow
 							JSONObject jsonObj6 = null;
 							
 							// 把数组包成对象后再解析
-							json2 = jsonObj.getString("DocAttachment");
+							String json2 = jsonObj.getString("DocAttachment");
 							// Wraps the bare array in an object so that nextValue() returns a
 							// JSONObject. For example, [{"a":1}] becomes
 							// {"DocAttachment":[{"a":1}]}. Every bracket in the string is
@@ -269,7 +276,7 @@ public class ZlglActivity_New extends Activity implements PullDownView.OnPullDow
 							JSONObject person2 = (JSONObject)new JSONTokener(json2).nextValue();
 							JSONArray jsonObjs5 = person2.getJSONArray("DocAttachment");		
 							
-							json3 = jsonObj.getString("WorkFlowInfoList");
+							String json3 = jsonObj.getString("WorkFlowInfoList");
 							// Same wrapping as DocAttachment, under the key WorkFlowInfoList, so
 							// that getJSONArray can read it back.
 							json3 = json3.replace("[", "{\"WorkFlowInfoList\":[");
@@ -370,6 +377,7 @@ public class ZlglActivity_New extends Activity implements PullDownView.OnPullDow
 						// 解析失败时不更新列表
 					}
 				}
+				handler.sendEmptyMessage(3);
 			}
 		}.start();
 	}
@@ -385,7 +393,7 @@ public class ZlglActivity_New extends Activity implements PullDownView.OnPullDow
 			public void run()
 			{
 				final List<MyBean> rows = new ArrayList<MyBean>();
-				json = WebServiceUtil.everycanforStrxmgl1("userID","state","type", "xmmc", "hdmc","zzlx","pageIndex" ,"dw","xczt","","",spname, state, type,xmmc,hdmc,zzlx,EmailPageNo,dw,xczt,"","","GetSLZZList");
+				String json = WebServiceUtil.everycanforStrxmgl1("userID","state","type", "xmmc", "hdmc","zzlx","pageIndex" ,"dw","xczt","","",spname, state, type,xmmc,hdmc,zzlx,EmailPageNo,dw,xczt,"","","GetSLZZList");
 				if (json != null && !json.equals("0"))
 				{
 					JSONTokener tokener = new JSONTokener(json);
@@ -405,14 +413,14 @@ public class ZlglActivity_New extends Activity implements PullDownView.OnPullDow
 							JSONObject jsonObj5 = null;
 							JSONObject jsonObj6 = null;
 							
-							json2 = jsonObj.getString("DocAttachment");
+							String json2 = jsonObj.getString("DocAttachment");
 							json2 = json2.replace("[", "{\"DocAttachment\":[");
 							json2 = json2.replace("]", "]}");
 							System.out.println("1111"+json2);
 							JSONObject person2 = (JSONObject)new JSONTokener(json2).nextValue();
 							JSONArray jsonObjs5 = person2.getJSONArray("DocAttachment");		
 							
-							json3 = jsonObj.getString("WorkFlowInfoList");
+							String json3 = jsonObj.getString("WorkFlowInfoList");
 							json3 = json3.replace("[", "{\"WorkFlowInfoList\":[");
 							json3 = json3.replace("]", "]}");
 							System.out.println("1111"+json3);
@@ -507,6 +515,9 @@ public class ZlglActivity_New extends Activity implements PullDownView.OnPullDow
 						// 解析失败时不更新列表
 					}
 				}
+				// The page not read is asked for again next time.
+				EmailPageNo--;
+				handler.sendEmptyMessage(3);
 			}
 		}.start();
 	}
@@ -531,7 +542,7 @@ public class ZlglActivity_New extends Activity implements PullDownView.OnPullDow
 				public void run()
 				{
 					final List<MyBean> rows = new ArrayList<MyBean>();
-					json = WebServiceUtil.everycanforStrxmgl1("userID","state","type", "xmmc", "hdmc","zzlx","pageIndex" ,"dw","xczt","","",spname, state, type,xmmc,hdmc,zzlx,EmailPageNo,dw,xczt,"","","GetSLZZList");
+					String json = WebServiceUtil.everycanforStrxmgl1("userID","state","type", "xmmc", "hdmc","zzlx","pageIndex" ,"dw","xczt","","",spname, state, type,xmmc,hdmc,zzlx,EmailPageNo,dw,xczt,"","","GetSLZZList");
 					if (json != null && !json.equals("0"))
 					{
 						JSONTokener tokener = new JSONTokener(json);
@@ -549,14 +560,14 @@ public class ZlglActivity_New extends Activity implements PullDownView.OnPullDow
 								JSONObject jsonObj5 = null;
 								JSONObject jsonObj6 = null;
 								
-								json2 = jsonObj.getString("DocAttachment");
+								String json2 = jsonObj.getString("DocAttachment");
 								json2 = json2.replace("[", "{\"DocAttachment\":[");
 								json2 = json2.replace("]", "]}");
 								System.out.println("1111"+json2);
 								JSONObject person2 = (JSONObject)new JSONTokener(json2).nextValue();
 								JSONArray jsonObjs5 = person2.getJSONArray("DocAttachment");		
 								
-								json3 = jsonObj.getString("WorkFlowInfoList");
+								String json3 = jsonObj.getString("WorkFlowInfoList");
 								json3 = json3.replace("[", "{\"WorkFlowInfoList\":[");
 								json3 = json3.replace("]", "]}");
 								System.out.println("1111"+json3);
@@ -647,6 +658,8 @@ public class ZlglActivity_New extends Activity implements PullDownView.OnPullDow
 							// 解析失败时不更新列表
 						}
 					}
+					EmailPageNo--;
+					handler.sendEmptyMessage(3);
 				}
 			}.start();
 		} else

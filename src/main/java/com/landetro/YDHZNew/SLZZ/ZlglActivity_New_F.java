@@ -238,15 +238,16 @@ public class ZlglActivity_New_F extends Fragment implements
 
 				// Names and values line up by position: userID with spname, state with state,
 				// pageIndex with EmailPageNo, and so on; the last argument is the service method.
-				json = WebServiceUtil.everycanforStrxmgl1("userID", "state",
+				String json = WebServiceUtil.everycanforStrxmgl1("userID", "state",
 						"type", "xmmc", "hdmc", "zzlx", "pageIndex", "dw",
 						"xczt", "", "", spname, state, type, xmmc, hdmc, zzlx,
 						EmailPageNo, dw, xczt, "", "", "GetSLZZList");
 				Log.d("yin", methodString + ":" + json);
-				// A null or "0" reply returns without sending a message, so the pull-down view is
-				// not told the refresh ended.
-				if (json == null || json.equals("0"))
+				// A null or "0" reply keeps the list and only ends the indicator (case 3).
+				if (json == null || json.equals("0")) {
+					handler.sendEmptyMessage(3);
 					return;
+				}
 				JSONTokener tokener = new JSONTokener(json);
 				try {
 					JSONObject person = (JSONObject) tokener.nextValue();
@@ -262,7 +263,7 @@ public class ZlglActivity_New_F extends Fragment implements
 						MyBean email = new MyBean();
 						JSONObject jsonObj = (JSONObject) jsonObjs.opt(i);
 
-						json2 = jsonObj.getString("DocAttachment");
+						String json2 = jsonObj.getString("DocAttachment");
 						// The attachment text is a bare array; wrapping it gives an object that
 						// can be read by key. For example [{...}] becomes
 						// {"DocAttachment":[{...}]}. Every bracket is rewritten, so this holds
@@ -274,7 +275,7 @@ public class ZlglActivity_New_F extends Fragment implements
 						JSONObject xm4 = (JSONObject) tokener3.nextValue();
 						JSONArray jsonObjs5 = xm4.getJSONArray("DocAttachment");
 
-						json3 = jsonObj.getString("WorkFlowInfoList");
+						String json3 = jsonObj.getString("WorkFlowInfoList");
 						json3 = json3.replace("[", "{\"WorkFlowInfoList\":[");
 						json3 = json3.replace("]", "]}");
 						System.out.println("1111" + json3);
@@ -361,7 +362,8 @@ public class ZlglActivity_New_F extends Fragment implements
 					msg.obj = list;
 					handler.sendMessage(msg);
 				} catch (Exception e) {
-					// 解析失败时忽略
+					// 解析失败时不更新列表
+					handler.sendEmptyMessage(3);
 				}
 			}
 		}.start();
@@ -375,12 +377,16 @@ public class ZlglActivity_New_F extends Fragment implements
 		new Thread() {
 			public void run() {
 				final List<MyBean> rows = new ArrayList<MyBean>();
-				json = WebServiceUtil.everycanforStrxmgl1("userID", "state",
+				String json = WebServiceUtil.everycanforStrxmgl1("userID", "state",
 						"type", "xmmc", "hdmc", "zzlx", "pageIndex", "dw",
 						"xczt", "", "", spname, state, type, xmmc, hdmc, zzlx,
 						EmailPageNo, dw, xczt, "", "", "GetSLZZList");
-				if (json == null || json.equals("0"))
+				// A page not read is asked for again next time.
+				if (json == null || json.equals("0")) {
+					EmailPageNo--;
+					handler.sendEmptyMessage(3);
 					return;
+				}
 				JSONTokener tokener = new JSONTokener(json);
 				try {
 
@@ -393,7 +399,7 @@ public class ZlglActivity_New_F extends Fragment implements
 						MyBean email = new MyBean();
 						JSONObject jsonObj = (JSONObject) jsonObjs.opt(i);
 
-						json2 = jsonObj.getString("DocAttachment");
+						String json2 = jsonObj.getString("DocAttachment");
 						json2 = json2.replace("[", "{\"DocAttachment\":[");
 						json2 = json2.replace("]", "]}");
 						System.out.println("1111" + json2);
@@ -401,7 +407,7 @@ public class ZlglActivity_New_F extends Fragment implements
 						JSONObject xm4 = (JSONObject) tokener3.nextValue();
 						JSONArray jsonObjs5 = xm4.getJSONArray("DocAttachment");
 
-						json3 = jsonObj.getString("WorkFlowInfoList");
+						String json3 = jsonObj.getString("WorkFlowInfoList");
 						json3 = json3.replace("[", "{\"WorkFlowInfoList\":[");
 						json3 = json3.replace("]", "]}");
 						System.out.println("1111" + json3);
@@ -485,7 +491,9 @@ public class ZlglActivity_New_F extends Fragment implements
 					handler.sendMessage(msg);
 
 				} catch (Exception e) {
-					// 解析失败时忽略
+					// 解析失败时不更新列表
+					EmailPageNo--;
+					handler.sendEmptyMessage(3);
 				}
 			}
 		}.start();
@@ -509,13 +517,16 @@ public class ZlglActivity_New_F extends Fragment implements
 				public void run() {
 
 					final List<MyBean> rows = new ArrayList<MyBean>();
-					json = WebServiceUtil.everycanforStrxmgl1("userID",
+					String json = WebServiceUtil.everycanforStrxmgl1("userID",
 							"state", "type", "xmmc", "hdmc", "zzlx",
 							"pageIndex", "dw", "xczt", "", "", spname, state,
 							type, xmmc, hdmc, zzlx, EmailPageNo, dw, xczt, "",
 							"", "GetSLZZList");
-					if (json == null || json.equals("0"))
+					if (json == null || json.equals("0")) {
+						EmailPageNo--;
+						handler.sendEmptyMessage(3);
 						return;
+					}
 					JSONTokener tokener = new JSONTokener(json);
 					try {
 						JSONObject person = (JSONObject) tokener.nextValue();
@@ -527,7 +538,7 @@ public class ZlglActivity_New_F extends Fragment implements
 							JSONObject jsonObj = (JSONObject) jsonObjs.opt(i);
 							MyBean email = new MyBean();
 
-							json2 = jsonObj.getString("DocAttachment");
+							String json2 = jsonObj.getString("DocAttachment");
 							json2 = json2.replace("[", "{\"DocAttachment\":[");
 							json2 = json2.replace("]", "]}");
 							System.out.println("1111" + json2);
@@ -537,7 +548,7 @@ public class ZlglActivity_New_F extends Fragment implements
 							JSONArray jsonObjs5 = xm4
 									.getJSONArray("DocAttachment");
 
-							json3 = jsonObj.getString("WorkFlowInfoList");
+							String json3 = jsonObj.getString("WorkFlowInfoList");
 							json3 = json3
 									.replace("[", "{\"WorkFlowInfoList\":[");
 							json3 = json3.replace("]", "]}");
@@ -624,7 +635,9 @@ public class ZlglActivity_New_F extends Fragment implements
 						msg.obj = rows;
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						// 解析失败时忽略
+						// 解析失败时不更新列表
+						EmailPageNo--;
+						handler.sendEmptyMessage(3);
 					}
 				}
 			}.start();
@@ -678,10 +691,16 @@ public class ZlglActivity_New_F extends Fragment implements
 				mPullDownView.notifyDidMore();
 				zs.setText("总数:" + record + "个");
 				break;
-			// Handles the reply of DelSLZZ, read from json2; only "1" shows the toast and reloads,
-			// any other reply does nothing.
+			// A fetch got no reply or one it could not read: the list stays, the indicators end.
+			case 3:
+				mPullDownView.notifyDidLoad();
+				mPullDownView.notifyDidRefresh();
+				mPullDownView.notifyDidMore();
+				break;
+			// Handles the reply of DelSLZZ, carried in msg.obj; only "1" shows the toast and
+			// reloads, any other reply (or none) does nothing.
 			case 4:
-				if (json2.equals("1")) {
+				if ("1".equals(msg.obj)) {
 					Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT)
 							.show();
 					onRefresh();
@@ -706,17 +725,18 @@ public class ZlglActivity_New_F extends Fragment implements
 	}
 
 	/**
-	 * Deletes the record with this id on a worker thread; the reply is left in json2 for the
+	 * Deletes the record with this id on a worker thread; the reply goes in msg.obj to the
 	 * handler's case 4.
 	 */
 	public void DelSLZZ(final String id) {
 		new Thread(new Runnable() {
 			public void run() {
 
-				json2 = WebServiceUtil.everycanforStr2("id", "", "", "", "",
+				String json2 = WebServiceUtil.everycanforStr2("id", "", "", "", "",
 						"", id, "", "", "", "", 0, "DelSLZZ");
 				Message msg = new Message();
 				msg.what = 4;
+				msg.obj = json2;
 				handler.sendMessage(msg);
 
 			}

@@ -154,6 +154,102 @@ public class SlzzTest {
 		assertEquals("2", ids(((PullDownView) a.findViewById(R.id.list)).getListView(), "2"));
 	}
 
+	/** A page the lists cannot read, or no answer, ends the indicator and keeps the rows; it is asked again. */
+	@Test
+	public void failedFetchesEndTheIndicatorAndAreAskedAgain() {
+		for (int i = 6; i <= 15; i++) {
+			JSONObject r = JSONObject.parseObject(row("1").toJSONString());
+			r.put("ID", "" + i);
+			db.table("slzz").add(r);
+		}
+		String page1 = "15,14,13,12,11,10,9,8,7,6", all = page1 + ",5,4,3,2,1";
+		fragment("lisi", "");
+		PullDownView f = (PullDownView) list.getView().findViewById(R.id.list);
+		PullDownView a = (PullDownView) Robolectric.buildActivity(ZlglActivity_New.class).setup().get().findViewById(R.id.list);
+		assertEquals(page1, ids(a.getListView(), page1));
+		Object zd5 = row("3").remove("SLZZ_ZD5"), by1 = row("15").remove("SLZZ_BY1"); // a row on each page the lists cannot read
+		ZlglActivity_New_F first = new ZlglActivity_New_F();
+		first.setArguments(list.getArguments());
+		host.getFragmentManager().beginTransaction().add(android.R.id.content, first).commitNow();
+		PullDownView f0 = (PullDownView) first.getView().findViewById(R.id.list);
+		PullDownView a0 = (PullDownView) Robolectric.buildActivity(ZlglActivity_New.class).setup().get().findViewById(R.id.list);
+		for (PullDownView v : new PullDownView[] { f, a }) {
+			fetch(v, 1);
+			fetch(v, 2);
+			assertEquals(page1, ids(v.getListView()));
+		}
+		for (PullDownView v : new PullDownView[] { f0, a0 }) {
+			fetch(v, 0);
+			assertEquals("", ids(v.getListView()));
+		}
+		row("3").put("SLZZ_ZD5", zd5);
+		row("15").put("SLZZ_BY1", by1);
+		for (PullDownView v : new PullDownView[] { f, a, f0, a0 }) {
+			fetch(v, 2);
+			assertEquals(v == f || v == a ? all : page1, ids(v.getListView()));
+		}
+		db.table("users").removeIf(u -> "lisi".equals(((JSONObject) u).getString("spname"))); // the answer is "0"
+		fetch(f, 1);
+		assertEquals(all, ids(f.getListView()));
+	}
+
+	/** Pulls the list down (how 1), taps its footer (2) or only waits (0), till its indicator ends. */
+	private static void fetch(PullDownView v, int how) {
+		ListView lv = v.getListView();
+		TextView footer = (TextView) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+		if (how == 2)
+			footer.performClick();
+		for (int action : how == 1 ? new int[] { 0, 2, 1 } : new int[0]) // down, move, up: a pull
+			v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 0, action == 0 ? 0 : 9999, 0));
+		TestServer.settle(() -> footer.getText().toString().equals("更多"));
+		assertEquals("更多", footer.getText().toString());
+	}
+
+	/** A delete with no answer leaves the row; one confirmed as a tab reloads the list is reported. */
+	@Test
+	public void deleteAnsweredWhileTheListReloads() throws Exception {
+		ListView lv = fragment("wangwu", "");
+		String url = cn.zenvaro.util.WebServiceUtil.SERVICE_URL2;
+		cn.zenvaro.util.WebServiceUtil.SERVICE_URL2 = "http://127.0.0.1:1/"; // no network
+		try {
+			delete(lv, "1");
+			Thread.sleep(1000);
+			TestServer.settle(() -> true);
+		} finally {
+			cn.zenvaro.util.WebServiceUtil.SERVICE_URL2 = url;
+		}
+		assertEquals("5,4,3,2,1", ids(lv));
+		assertTrue(row("1") != null);
+		synchronized (db) { // the backend answers once the dialog has handed the click on
+			db.log.clear();
+			delete(lv, "1");
+		}
+		for (int i = 0; i < 1500 && shadowOf(android.os.Looper.getMainLooper()).isIdle(); i++)
+			Thread.sleep(20); // till the delete's answer waits for the looper
+		list.getView().findViewById(R.id.text1).performClick(); // 全部: the list reloads
+		await("GetSLZZList");
+		Thread.sleep(1000); // the reload's rows are read before the delete's answer is handled
+		assertEquals("5,4,3,2", ids(lv, "5,4,3,2"));
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	private void delete(ListView lv, String id) {
+		rowView(lv, id).performLongClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestServer.settle(() -> true); // the dialog hands the click on through the looper
+	}
+
+	/** Waits till the backend has been called with this method. */
+	private void await(String method) throws InterruptedException {
+		for (int i = 0; i < 1500; i++) {
+			synchronized (db) {
+				if (db.log.toString().contains(method))
+					return;
+			}
+			Thread.sleep(20);
+		}
+	}
+
 	/** The rows' photos are served: their thumbnails and the pictures a tap on one opens. */
 	@Test
 	public void theRowsPhotosAreServed() throws Exception {
