@@ -190,15 +190,21 @@ public class SignPic2 extends Activity {
 					if (fos != null) {
 						// For PNG the quality value of 90 is ignored, because the format is
 						// lossless.
-						handWrite.saveImage().compress(Bitmap.CompressFormat.PNG,
+						boolean written = handWrite.saveImage().compress(Bitmap.CompressFormat.PNG,
 								90, fos);
 						fos.flush();
 						fos.close();
+						if (!written)
+							throw new IOException("签名图片写入失败");
 					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
+					return;
 				} catch (IOException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
+					return;
 				}
 				Date now = new Date();
 				SimpleDateFormat d1 = new SimpleDateFormat("yyyyMMddHHmmss");

@@ -188,7 +188,8 @@ public class Sign_Act extends Activity implements AMapLocationListener {
 			public void onResponse(Call<FaceAttrs> arg0,
 					Response<FaceAttrs> res) {
 				FaceAttrs data = res.body();
-				handleFaceData(data);
+				if (data != null)
+					handleFaceData(data);
 				onFinish();
 
 			}
@@ -205,7 +206,7 @@ public class Sign_Act extends Activity implements AMapLocationListener {
 	private void handleFaceData(FaceAttrs data) {
 		List<Face> faces = data.getFace();
 		if (StringUtils.isEquals("0000", data.getRes_code())) {
-			if (faces == null) {
+			if (faces == null || faces.isEmpty()) {
 				return;
 			} else {
 				Faceid = faces.get(0).getFace_id();
@@ -366,6 +367,9 @@ public class Sign_Act extends Activity implements AMapLocationListener {
 									fis = new FileInputStream(path);
 								} catch (FileNotFoundException e) {
 									e.printStackTrace();
+									json = "";
+									handler.sendEmptyMessage(1);
+									return;
 								}
 								ByteArrayOutputStream baos = new ByteArrayOutputStream();
 								byte[] buffer = new byte[1024];
@@ -375,6 +379,7 @@ public class Sign_Act extends Activity implements AMapLocationListener {
 									while ((count = fis.read(buffer)) >= 0) {
 										baos.write(buffer, 0, count);
 									}
+									fis.close();
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
@@ -585,6 +590,12 @@ public class Sign_Act extends Activity implements AMapLocationListener {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mLocationClient.onDestroy();
 	}
 
 	// 保存当前位置，以便于下次提交时用

@@ -2,6 +2,7 @@ package com.landetro.YDHZNew;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,5 +149,19 @@ public class PatrolMapsTest {
 		assertEquals(17, map.getCameraPosition().zoom, 0);
 		Point fence = map.getProjection().toScreenLocation(new LatLng(33.323837, 120.153664));
 		assertTrue(fence.x > 0 && fence.x < view.getWidth() && fence.y > 0 && fence.y < view.getHeight());
+	}
+
+	/** Once the map is closed, its fence tells nothing more. */
+	@Test
+	public void aClosedMapKeepsNoFence() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		moveTo(lm, 33.323837, 120.163664);
+		Robolectric.buildActivity(DingweiActivity.class).setup().pause().stop().destroy();
+		moveTo(lm, 33.3245, 120.1540);
+		moveTo(lm, 33.3300, 120.1540);
+		for (Intent i : shadowOf(app).getBroadcastIntents())
+			assertNotEquals(DingweiActivity.GEOFENCE_BROADCAST_ACTION, i.getAction());
 	}
 }

@@ -27,6 +27,7 @@ import com.landetro.model.QDJLBean;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,8 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import ydhz.backend.Backend;
@@ -94,12 +97,18 @@ public class SignInTest {
 		return (QDJLBean) listview(list).getItemAtPosition(listview(list).getHeaderViewsCount() + i);
 	}
 
-	/** From the list's 签到 button: Sign_Act, once it has a position, and its photo taken. */
-	private Sign_Act signIn(QD_List list, Bitmap photo) throws Exception {
+	/** From the list's 签到 button: Sign_Act, once it has a position. */
+	private ActivityController<Sign_Act> open(QD_List list) {
 		list.findViewById(R.id.upsign).performClick();
-		Sign_Act sign = Robolectric.buildActivity(Sign_Act.class, shadowOf(list).getNextStartedActivity()).setup()
-				.get();
-		TestServer.settle(() -> !"正在定位…".equals(((TextView) sign.findViewById(R.id.info_weizhi)).getText().toString()));
+		ActivityController<Sign_Act> c = Robolectric.buildActivity(Sign_Act.class,
+				shadowOf(list).getNextStartedActivity()).setup();
+		TestServer.settle(() -> !"正在定位…".equals(((TextView) c.get().findViewById(R.id.info_weizhi)).getText().toString()));
+		return c;
+	}
+
+	/** Sign_Act, once it has a position, and its photo taken. */
+	private Sign_Act signIn(QD_List list, Bitmap photo) throws Exception {
+		Sign_Act sign = open(list).get();
 		sign.findViewById(R.id.info_addTP).performClick();
 		Intent toCamera = shadowOf(sign).getNextStartedActivity();
 		FileOutputStream out = new FileOutputStream(toCamera.getStringExtra("path"));
@@ -192,5 +201,36 @@ public class SignInTest {
 		Sign_Act nowhere = signIn(list, face(false));
 		TestServer.settle(() -> nowhere.isFinishing());
 		assertEquals(before, b.table("signins").size());
+	}
+
+	/** A photo begun and given up: 签到 sends none, and its wait ends. */
+	@Test
+	public void aPhotoGivenUpSendsNothing() {
+		Sign_Act sign = open(openList()).get();
+		sign.findViewById(R.id.info_addTP).performClick();
+		shadowOf(sign).receiveResult(shadowOf(sign).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		sign.findViewById(R.id.info_qiandao01).performClick();
+		TestServer.settle(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals(0, b.uploads.size());
+	}
+
+	/** Once the sign-in screen is left, its position is no longer followed nor saved. */
+	@Test
+	public void aClosedSignInLocatesNoMore() {
+		ActivityController<Sign_Act> c = open(openList());
+		assertEquals("33.34", pref("jd"));
+		c.get().findViewById(R.id.back).performClick();
+		c.pause().stop().destroy();
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLongitude(120.2);
+		l.setLatitude(33.4);
+		l.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+		ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+		long until = System.currentTimeMillis() + 500;
+		TestServer.settle(() -> System.currentTimeMillis() > until);
+		assertEquals("33.34", pref("jd"));
 	}
 }

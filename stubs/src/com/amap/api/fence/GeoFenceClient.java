@@ -3,7 +3,8 @@
  * fences, follows the position (AMapLocationClient, every 2 s) and tells in or out from the
  * distance to each fence's centre. A change that the activate action asks for is sent as a
  * broadcast of the action given to createPendingIntent, with the extras "fence" (the GeoFence) and
- * "event" (1 in, 2 out, 3 stayed 10 minutes, 4 location failed).
+ * "event" (1 in, 2 out, 3 stayed 10 minutes, 4 location failed). removeGeoFence drops the fences and
+ * stops following the position.
  */
 package com.amap.api.fence;
 
@@ -71,6 +72,15 @@ public class GeoFenceClient implements AMapLocationListener {
 			locator.setLocationOption(new AMapLocationClientOption().setInterval(2000).setNeedAddress(false));
 			locator.setLocationListener(this);
 			locator.startLocation();
+		}
+	}
+
+	/** Drops every fence and stops following the position. */
+	public void removeGeoFence() {
+		fences.clear();
+		if (locator != null) {
+			locator.onDestroy();
+			locator = null;
 		}
 	}
 

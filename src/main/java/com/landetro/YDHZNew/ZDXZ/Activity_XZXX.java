@@ -89,7 +89,7 @@ public class Activity_XZXX extends Activity {
 		setContentView(R.layout.activity_xhjl);
 		// The static reference lets other screens reach this instance.
 		listact = this;
-		spname = getSharedPreferences("ydjtLogin", Context.MODE_WORLD_WRITEABLE)
+		spname = getSharedPreferences("ydjtLogin", Context.MODE_PRIVATE)
 				.getString("spname", "");
 		ubmid = getSharedPreferences("ydjtLogin", Context.MODE_PRIVATE)
 				.getString("ubmid", "");
@@ -159,12 +159,9 @@ public class Activity_XZXX extends Activity {
 						}
 					}).start();
 				} else {
-					// A request is already running, so the handler gets an empty result. It then
-					// only stops the load-more indicator and appends nothing.
-					json2 = "";
-					Message message = new Message();
-					message.what = 3;
-					handler.sendMessage(message);
+					// A request is already running, and its handler shows its page. This only stops
+					// the load-more indicator.
+					listview.onRefreshFinish();
 				}
 
 			}
@@ -194,11 +191,9 @@ public class Activity_XZXX extends Activity {
 				}
 			}).start();
 		} else {
-			// Even while busy, message 2 is still posted so the pull-to-refresh indicator is
-			// always stopped.
-			Message message = new Message();
-			message.what = 2;
-			handler.sendMessage(message);
+			// A request is already running, and its handler shows its result. This only stops the
+			// pull-to-refresh indicator.
+			listview.onRefreshFinish();
 		}
 	}
 
@@ -215,7 +210,8 @@ public class Activity_XZXX extends Activity {
 				progressDialog.dismiss();
 				if ((json != (null)) && (!json.equals("")) && (!json.equals("null"))) {
 					ZDXZ_listBean jj = JSONObject.parseObject(json, ZDXZ_listBean.class);
-					listItems = jj.getData();
+					if (jj.getData() != null)
+						listItems = jj.getData();
 				}
 				// setInfo() creates mAdapter and attaches the refresh listener. Messages 2 and 3
 				// use mAdapter, so they can only arrive after this has run once.
@@ -229,7 +225,8 @@ public class Activity_XZXX extends Activity {
 					if (listItems != null)
 						listItems.clear();
 					ZDXZ_listBean jj = JSONObject.parseObject(json3, ZDXZ_listBean.class);
-					listItems = jj.getData();
+					if (jj.getData() != null)
+						listItems = jj.getData();
 					// The adapter keeps its own reference. Without setmes it would go on showing
 					// the old list after listItems is reassigned.
 					mAdapter.setmes(listItems);
@@ -257,6 +254,8 @@ public class Activity_XZXX extends Activity {
 
 					}
 				} else {
+					// the page was not fetched: the next load-more asks for it again
+					PageNo--;
 					mAdapter.notifyDataSetChanged();
 					listview.onRefreshFinish();
 				}
@@ -478,7 +477,7 @@ public class Activity_XZXX extends Activity {
 				@Override
 				public void run() {
 					spname = getSharedPreferences("ydjtLogin",
-							Context.MODE_WORLD_WRITEABLE).getString("spname",
+							Context.MODE_PRIVATE).getString("spname",
 							"");
 					// The same query as in Refresh() and load-more, differing only in PageNo. Keep
 					// the three calls in step.

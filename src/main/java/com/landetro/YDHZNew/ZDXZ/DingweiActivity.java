@@ -137,7 +137,7 @@ public class DingweiActivity extends Activity implements AMapLocationListener, G
         myLocationStyle = new MyLocationStyle();
         myLocationStyle.interval(2000); //设置连续定位模式下的定位间隔，单位为毫秒。
         myLocationStyle.myLocationType(2);//设置定位蓝点的Style
-        MyLocationStyle myLocationStyle = new MyLocationStyle()//初始化定位蓝点样式类
+        myLocationStyle
                 .myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.navi_map_gps_locked))//设置小蓝点的图标
                 .strokeColor(Color.argb(0, 0, 0, 0))//设置圆形的边框颜色
                 .radiusFillColor(Color.argb(0, 0, 0, 0));//设置圆形的填充颜色
@@ -224,11 +224,12 @@ public class DingweiActivity extends Activity implements AMapLocationListener, G
 
     @Override
     protected void onDestroy() {
-        // Releases the map view and the location client, and drops the receiver registered in
-        // onCreate.
+        // Releases the map view, the location client and the fence, and drops the receiver
+        // registered in onCreate.
         super.onDestroy();
         mapView.onDestroy();
         aMapLocationClient.onDestroy();
+        mGeoFenceClient.removeGeoFence();
         unregisterReceiver(mBReceiver);//取消注册
     }
 

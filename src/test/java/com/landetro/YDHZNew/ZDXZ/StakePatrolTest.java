@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -14,7 +16,9 @@ import android.widget.Spinner;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.landetro.View.RefreshListView;
 import com.landetro.YDHZNew.R;
 
 import org.junit.Before;
@@ -22,10 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.LocalDate;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import ydhz.backend.Backend;
 import ydhz.backend.TestServer;
@@ -139,5 +147,61 @@ public class StakePatrolTest {
 		TestServer.settle(() -> rows(lv) == 5);
 		assertEquals(View.GONE, row(lv, 0).findViewById(R.id.gridView).getVisibility());
 		assertEquals(0, db.uploads.size());
+	}
+
+	/** Waits, the main looper paused, until a reply of this kind waits for the list's handler. */
+	private static void replied(Activity_XZXX a, int what) throws Exception {
+		Field f = Activity_XZXX.class.getDeclaredField("handler");
+		f.setAccessible(true);
+		for (int i = 0; i < 500 && !((Handler) f.get(a)).hasMessages(what); i++)
+			Thread.sleep(10);
+	}
+
+	/** A page loaded more stays when a refresh or another load-more comes before its reply is shown. */
+	@Test
+	public void aPageLoadedMoreStaysThroughARefreshOrLoadMoreMeanwhile() throws Exception {
+		JSONArray patrols = ((JSONObject) db.table("stakes").get(0)).getJSONArray("patrols");
+		for (int i = 0; i < 20; i++)
+			patrols.add(patrols.get(0));
+		Activity_XZXX a = Robolectric.buildActivity(Activity_XZXX.class).setup().get();
+		RefreshListView lv = (RefreshListView) a.findViewById(R.id.refresh_listview);
+		TestServer.settle(() -> rows(lv) == 20);
+		a.Refresh();
+		replied(a, 2);
+		lv.setSelection(lv.getCount() - 2);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		// page 2 comes back; a refresh and a second load-more come before it is shown
+		lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		replied(a, 3);
+		a.Refresh();
+		lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		TestServer.settle(() -> rows(lv) == 24);
+		assertEquals(24, rows(lv));
+		assertEquals(3, db.log.size());
+	}
+
+	/** A reply without data shows no rows, on opening and on refreshing. */
+	@SuppressWarnings("unchecked")
+	@Test
+	public void aReplyWithoutDataShowsNoRows() throws Exception {
+		Field f = Backend.class.getDeclaredField("methods");
+		f.setAccessible(true);
+		Backend.Method list = ((Map<String, Backend.Method>) f.get(db)).get("JZXS_List");
+		db.method("JZXS_List", (d, req) -> "{}");
+		try {
+			Activity_XZXX a = Robolectric.buildActivity(Activity_XZXX.class).setup().get();
+			ListView lv = (ListView) a.findViewById(R.id.refresh_listview);
+			TestServer.settle(() -> rows(lv) == 0);
+			a.Refresh();
+			replied(a, 2);
+			ShadowLooper.idleMainLooper();
+			assertEquals(0, rows(lv));
+			db.method("JZXS_List", list);
+			a.Refresh();
+			TestServer.settle(() -> rows(lv) == 4);
+			assertEquals(4, rows(lv));
+		} finally {
+			db.method("JZXS_List", list);
+		}
 	}
 }
