@@ -104,9 +104,11 @@ public class StatisticsTest {
 		try {
 			act.findViewById(R.id.Et1).performClick();
 			TestServer.settle(() -> {
+				if (ShadowAlertDialog.getLatestAlertDialog() != null)
+					return true;
 				if (!empty.get())
 					act.findViewById(R.id.Et1).performClick();
-				return ShadowAlertDialog.getLatestAlertDialog() != null;
+				return false;
 			});
 			assertEquals(3, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
 			assertEquals(2, db.log.stream().filter(c -> c.startsWith("GetHDList_TJHD")).count());
