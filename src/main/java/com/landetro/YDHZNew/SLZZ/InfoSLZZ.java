@@ -376,8 +376,8 @@ public class InfoSLZZ extends Activity {
 	}
 
 	/**
-	 * The web call runs off the main thread. Its result goes into json, and a null json leaves the
-	 * screen open.
+	 * The web call runs off the main thread. Its result goes into json; any answer but "1" (as
+	 * ZLCL_slzz reads it) leaves the screen open.
 	 */
 	private void save() {
 		new Thread() {
@@ -471,23 +471,24 @@ public class InfoSLZZ extends Activity {
 	Handler handler2 = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 3 && json != null)
+			if (msg.what == 3 && "1".equals(json))
 				add();
 		}
 	};
 	Handler handler1 = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// A non-null json (message 1) or request (message 2) closes this screen and refreshes
-			// the ZlglActivity_New_F list if it is open.
+			// A json of "1" (message 1) or a request that is not null, "" or "0" (message 2, as
+			// BJ_slzz reads it) closes this screen and refreshes the ZlglActivity_New_F list if it
+			// is open.
 			if (msg.what == 1) {
-				if (json != null){
+				if ("1".equals(json)){
 					finish();
 					if (ZlglActivity_New_F.listact != null)
 						ZlglActivity_New_F.listact.onRefresh();
 				}
 			}else if(msg.what==2){
-				if (request != null){
+				if (request != null && !request.equals("") && !request.equals("0")){
 					Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_SHORT)
 					.show();
 					finish();
@@ -498,7 +499,7 @@ public class InfoSLZZ extends Activity {
 
 				}
 			}
-			else if (msg.what == 3 && json != null)
+			else if (msg.what == 3 && "1".equals(json))
 				add();
 		}
 	};

@@ -498,10 +498,20 @@ public class SlzzTest {
 		assertEquals("蟒蛇河(大冈段)", text(adapter(rivers).getView(0, null, rivers), R.id.text2_1));
 	}
 
-	/** 转日常监管 whose new record is lost on the way is not reported saved; the item stays open. */
+	/** 转日常监管 refused, or whose new record is lost on the way, is not reported saved; the item stays open. */
 	@Test
-	public void followUpRecordLostOnTheWayIsNotReportedSaved() throws Exception {
+	public void aRefusedStepOrALostFollowUpRecordIsNotReportedSaved() throws Exception {
 		final InfoSLZZ info = open("zhangsan", "5");
+		Backend.Method step = method("TJSLZZWF2");
+		db.method("TJSLZZWF2", (b, r) -> "0");
+		try {
+			click(info, R.id.tj);
+			answered("TJSLZZWF2", () -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1));
+		} finally {
+			db.method("TJSLZZWF2", step);
+		}
+		assertFalse(db.log.toString(), db.log.toString().contains("ZEditSLZZWF2"));
+		assertFalse(info.isFinishing());
 		Backend.Method edit = method("ZEditSLZZWF2");
 		db.method("ZEditSLZZWF2", (b, r) -> {
 			throw new Error("connection dropped");
