@@ -122,6 +122,21 @@ public class DocumentsTest {
 		assertEquals("0/0", text(next(info, ImagePagerActivity2.class), R.id.indicator));
 	}
 
+	/** Opens the people tree from the step, ticks 李四(大冈镇) and hands the pick back. */
+	private static void pickLisi(final ZLCL step) {
+		step.findViewById(R.id.zlcl01_R1).performClick();
+		TestServer.settle(() -> shadowOf(step).peekNextStartedActivity() != null);
+		MainActivityBM people = next(step, MainActivityBM.class);
+		ListView tree = (ListView) people.findViewById(R.id.tree_lv);
+		for (int i = 0; i < tree.getAdapter().getCount(); i++) {
+			View row = tree.getAdapter().getView(i, null, tree);
+			if (((TextView) row.findViewById(R.id.id_treenode_name)).getText().toString().equals("李四(大冈镇)"))
+				row.findViewById(R.id.id_treeNode_check).performClick();
+		}
+		people.findViewById(R.id.serch).performClick();
+		assertEquals("李四", text(step, R.id.zlcl01_T2));
+	}
+
 	@Test
 	public void handlersAndACommonOpinionSubmittedMoveTheDocumentOn() {
 		InfoWorkFlow info = pendingDocument("zhangsan");
@@ -136,17 +151,7 @@ public class DocumentsTest {
 		assertTrue(opinions.isFinishing());
 		assertEquals("情况属实，同意上报。", ((EditText) step.findViewById(R.id.E1)).getText().toString());
 		// the next handler
-		step.findViewById(R.id.zlcl01_R1).performClick();
-		TestServer.settle(() -> shadowOf(step).peekNextStartedActivity() != null);
-		MainActivityBM people = next(step, MainActivityBM.class);
-		ListView tree = (ListView) people.findViewById(R.id.tree_lv);
-		for (int i = 0; i < tree.getAdapter().getCount(); i++) {
-			View row = tree.getAdapter().getView(i, null, tree);
-			if (((TextView) row.findViewById(R.id.id_treenode_name)).getText().toString().equals("李四(大冈镇)"))
-				row.findViewById(R.id.id_treeNode_check).performClick();
-		}
-		people.findViewById(R.id.serch).performClick();
-		assertEquals("李四", text(step, R.id.zlcl01_T2));
+		pickLisi(step);
 		// the submit
 		step.findViewById(R.id.zlcl01_up).performClick();
 		TestServer.settle(() -> step.isFinishing());
@@ -298,17 +303,7 @@ public class DocumentsTest {
 		MyBean doc1 = new MyBean();
 		doc1.iZLID = 1;
 		final ZLCL step = Robolectric.buildActivity(ZLCL.class, new Intent().putExtra("MyBean", doc1)).setup().get();
-		step.findViewById(R.id.zlcl01_R1).performClick();
-		TestServer.settle(() -> shadowOf(step).peekNextStartedActivity() != null);
-		MainActivityBM people = next(step, MainActivityBM.class);
-		ListView tree = (ListView) people.findViewById(R.id.tree_lv);
-		for (int i = 0; i < tree.getAdapter().getCount(); i++) {
-			View row = tree.getAdapter().getView(i, null, tree);
-			if (((TextView) row.findViewById(R.id.id_treenode_name)).getText().toString().equals("李四(大冈镇)"))
-				row.findViewById(R.id.id_treeNode_check).performClick();
-		}
-		people.findViewById(R.id.serch).performClick();
-		assertEquals("李四", text(step, R.id.zlcl01_T2));
+		pickLisi(step);
 	}
 
 	@Test

@@ -53,9 +53,14 @@ public class SignInTest {
 	public void setUp() {
 		b = TestServer.fresh();
 		TestServer.signIn("zhangsan");
+		locateAt(120.14, 33.34);
+	}
+
+	/** The device's last GPS fix, now. */
+	private static void locateAt(double longitude, double latitude) {
 		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLongitude(120.14);
-		l.setLatitude(33.34);
+		l.setLongitude(longitude);
+		l.setLatitude(latitude);
 		l.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
@@ -222,12 +227,7 @@ public class SignInTest {
 		assertEquals("33.34", pref("jd"));
 		c.get().findViewById(R.id.back).performClick();
 		c.pause().stop().destroy();
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLongitude(120.2);
-		l.setLatitude(33.4);
-		l.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+		locateAt(120.2, 33.4);
 		ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
 		long until = System.currentTimeMillis() + 500;
 		TestServer.settle(() -> System.currentTimeMillis() > until);
