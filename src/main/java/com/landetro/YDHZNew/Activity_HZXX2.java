@@ -57,6 +57,9 @@ public class Activity_HZXX2 extends Activity {
 	// True while a list request is in flight; only the handler clears it, after it has applied the
 	// result.
 	private boolean webbing=false;
+	// A refresh asked for while a request ran (a tab, a search or a pull); it runs once that
+	// request's message has been handled.
+	private boolean refreshAgain=false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -400,7 +403,8 @@ public class Activity_HZXX2 extends Activity {
 		
 		}else {
 			// When busy, only the pull-to-refresh state ends; the running request's message
-			// clears webbing.
+			// clears webbing, and then this refresh runs.
+			refreshAgain=true;
 			listview.onRefreshFinish();
 		}
 	}
@@ -475,6 +479,11 @@ public class Activity_HZXX2 extends Activity {
 				 webbing=false;
 			} else {
 
+			}
+			// A refresh asked for meanwhile runs now, with the filter the user last chose.
+			if (refreshAgain && !webbing) {
+				refreshAgain=false;
+				Refresh();
 			}
 		}
 	};

@@ -261,7 +261,7 @@ public class Activity_XHJL extends Activity {
 
 	public void Refresh(){
 		// When a request is already running, only the pull-to-refresh header finishes; the list
-		// keeps its current rows.
+		// keeps its current rows until that request's message, after which this refresh runs.
 		if(!webbing){
 			webbing=true;
 		// A refresh always restarts from page 1, so a later load-more continues with page 2.
@@ -278,11 +278,15 @@ public class Activity_XHJL extends Activity {
 			}
 		}.start();
 		}else{
+			refreshAgain=true;
 			listview.onRefreshFinish();
 		}
 	}
 	
 	private boolean webbing=false;
+	// A refresh asked for while a request ran (a tab, a search or a pull); it runs once that
+	// request's message has been handled.
+	private boolean refreshAgain=false;
 	// Created on the main thread, so every branch runs there. The worker threads only store json,
 	// json2 or json3 and post a message; all list and view updates happen here.
 	private Handler handler = new Handler() {
@@ -347,6 +351,11 @@ public class Activity_XHJL extends Activity {
 				webbing=false;
 			}else {
 				int what = msg.what;
+			}
+			// A refresh asked for meanwhile runs now, with the filter the user last chose.
+			if (refreshAgain && !webbing) {
+				refreshAgain=false;
+				Refresh();
 			}
 		}
 	};

@@ -62,6 +62,9 @@ public class MainActivity extends Activity{
 	 * its message. getListItems does not check it.
 	 */
 	private boolean webbing=false;
+	// A refresh asked for while a request ran (a tab, a search or a pull); it runs once that
+	// request's message has been handled.
+	private boolean refreshAgain=false;
 	private boolean choiceTime=false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -391,7 +394,9 @@ public class MainActivity extends Activity{
 				}
 			}).start();
 		}else{
-			// While busy, only the refresh indicator closes; the list keeps its rows.
+			// While busy, only the refresh indicator closes; the list keeps its rows until the
+			// running request's message, after which this refresh runs.
+			refreshAgain=true;
 			listview.onRefreshFinish();
 		}
 		
@@ -480,6 +485,11 @@ public class MainActivity extends Activity{
 					listview.onRefreshFinish();
 				}
 				webbing=false;
+			}
+			// A refresh asked for meanwhile runs now, with the filter the user last chose.
+			if (refreshAgain && !webbing) {
+				refreshAgain=false;
+				Refresh();
 			}
 		}
 	};

@@ -76,7 +76,7 @@ public class HZXXTest {
 	}
 
 	@Test
-	public void aFilterTappedBeforeTheFirstListArrivesLeavesTheScreenUp() {
+	public void aFilterTappedBeforeTheFirstListArrivesIsAppliedAfterIt() {
 		Activity_HZXX2 a;
 		// the backend answers nothing until the tap has been handled
 		synchronized (db) {
@@ -85,7 +85,8 @@ public class HZXXTest {
 			ShadowLooper.idleMainLooper();
 		}
 		ListView lv = (ListView) a.findViewById(R.id.refresh_listview);
-		TestServer.settle(() -> rows(lv) == 6);
-		assertEquals(6, rows(lv));
+		TextView zs = (TextView) a.findViewById(R.id.zs);
+		TestServer.settle(() -> zs.getText().toString().equals("总数:2条  "));
+		assertEquals(2, rows(lv));
 	}
 }

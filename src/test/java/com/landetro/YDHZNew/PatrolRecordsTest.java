@@ -239,9 +239,9 @@ public class PatrolRecordsTest {
 		}
 	}
 
-	/** A tab or a load-more while a request runs neither shows stale rows nor starts a fetch. */
+	/** A tab or a load-more while a request runs shows no stale rows and starts no fetch; the tab's rows follow it. */
 	@Test
-	public void tapsWhileARequestRunsKeepTheRowsAndStartNoFetch() throws Exception {
+	public void tapsWhileARequestRunsShowNoStaleRowsAndTheTabFollows() throws Exception {
 		for (int i = 1; i <= 11; i++)
 			patrol(i, "lisi", "李四", "镇级河长", 0, 8);
 		patrol(12, "lisi", "李四", "镇级河长", 5, 8);
@@ -251,21 +251,22 @@ public class PatrolRecordsTest {
 		click(R.id.text11_1, "总数:12条");
 		click(R.id.text44, "总数:11条");
 		whileHeld(this::loadMore, () -> {
-			act.findViewById(R.id.text22_1).performClick();
+			act.findViewById(R.id.text33_1).performClick();
 			ShadowLooper.idleMainLooper();
 			assertEquals("总数:11条", zs.getText().toString());
 		});
-		TestServer.settle(() -> rows() == 11);
-		assertEquals(11, rows());
-
-		int from = db.log.size();
-		whileHeld(() -> act.findViewById(R.id.text33_1).performClick(), () -> {
-			loadMore();
-			ShadowLooper.idleMainLooper();
-			act.findViewById(R.id.text11_1).performClick();
-		});
 		TestServer.settle(() -> zs.getText().toString().equals("总数:12条"));
 		assertEquals("总数:12条", zs.getText().toString());
-		assertEquals(1, fetchesSince(from));
+		assertEquals(10, rows());
+
+		int from = db.log.size();
+		whileHeld(() -> act.findViewById(R.id.text11_1).performClick(), () -> {
+			loadMore();
+			ShadowLooper.idleMainLooper();
+			act.findViewById(R.id.text33_1).performClick();
+		});
+		TestServer.settle(() -> fetchesSince(from) == 2 && zs.getText().toString().equals("总数:12条"));
+		assertEquals("总数:12条", zs.getText().toString());
+		assertEquals(2, fetchesSince(from));
 	}
 }

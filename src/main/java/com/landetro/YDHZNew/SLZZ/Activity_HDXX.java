@@ -112,6 +112,9 @@ private Button button12;
 private Button button13;
 //正在请求数据标志
 private boolean webbing = false;
+	// A refresh asked for while a request ran (a tab, a search or a pull); it runs once that
+	// request's message has been handled.
+	private boolean refreshAgain = false;
 private TextView title ;
 private String record;
 private Button bqb;
@@ -297,7 +300,7 @@ public static Activity_HDXX listact;
 
 	public void Refresh() {
 		// Only one request runs at a time. When one is already running, only the refresh indicator
-		// is finished; the running request's handler clears webbing.
+		// is finished; the running request's handler clears webbing and then runs this refresh.
 		if (!webbing) {
 			webbing = true;
 			PageNo = 1;
@@ -314,6 +317,7 @@ public static Activity_HDXX listact;
 				}
 			}).start();
 		} else {
+			refreshAgain = true;
 			listview.onRefreshFinish();
 		}
 
@@ -404,6 +408,11 @@ public static Activity_HDXX listact;
 				}
 				webbing = false;
 				break;
+			}
+			// A refresh asked for meanwhile runs now, with the filter the user last chose.
+			if (refreshAgain && !webbing) {
+				refreshAgain = false;
+				Refresh();
 			}
 
 		}
