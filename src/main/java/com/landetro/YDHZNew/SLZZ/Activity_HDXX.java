@@ -112,9 +112,9 @@ private Button button12;
 private Button button13;
 //正在请求数据标志
 private boolean webbing = false;
-	// A refresh asked for while a request ran (a tab, a search or a pull); it runs once that
-	// request's message has been handled.
-	private boolean refreshAgain = false;
+// A refresh asked for while a request ran (a search or a pull); it runs once that request's
+// message has been handled.
+private boolean refreshAgain = false;
 private TextView title ;
 private String record;
 private Button bqb;
