@@ -61,6 +61,9 @@ public class Map_GJ2 extends Activity implements AMap.OnMarkerClickListener,AMap
 	
 	private int id=0,nowid=0;
 	private boolean choiceTime = false,webbing = false,mp=false;
+	// A query asked for while a request ran (a tab or a date range); it runs once that request's
+	// message has been handled.
+	private boolean refreshAgain = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -299,6 +302,11 @@ public class Map_GJ2 extends Activity implements AMap.OnMarkerClickListener,AMap
 				}
 				webbing = false;
 			}
+			// A query asked for meanwhile runs now, with the dates and level the user last chose.
+			if (refreshAgain && !webbing) {
+				refreshAgain = false;
+				getInfo();
+			}
 		}
 	};
 	private String json2;
@@ -373,9 +381,14 @@ public class Map_GJ2 extends Activity implements AMap.OnMarkerClickListener,AMap
 	/**
 	 * Runs the request off the main thread and stores the result in json. The handler reads json
 	 * only after message 1 arrives. The key names and the values after them are paired by
-	 * position: stime=startdate, etime=enddate, userid=spname, hdmc=hdmc, hzjb=hzjb.
+	 * position: stime=startdate, etime=enddate, userid=spname, hdmc=hdmc, hzjb=hzjb. While a request
+	 * runs, it waits for that request's message.
 	 */
 	private void getInfo (){
+		if (webbing) {
+			refreshAgain = true;
+			return;
+		}
 		webbing = true;
 		new Thread(){
 			@Override

@@ -113,11 +113,14 @@ public class ZLCL extends Activity {
 		});
 	}
 
-	/** Fetches a list (the opinions into json, the people into json3), then opens its screen. */
+	/** Fetches a list (the opinions' first page into json, the people into json3), then opens its screen. */
 	private void call(final int what, final String method) {
 		new Thread() {
 			public void run() {
-				String s = WebServiceUtil.everycanforStr("", "", "", "", "", "", "", 0, method);
+				// The opinions come as MB_List's first page (of its 10 rows), which its load-more
+				// goes on from.
+				String s = what == 1 ? WebServiceUtil.everycanforStr("pageNo", "pageSize", "", "", "1", "10", "", 0, method)
+						: WebServiceUtil.everycanforStr("", "", "", "", "", "", "", 0, method);
 				if (s != null) {
 					if (what == 1) {
 						json = s;

@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.zenvaro.util.NetHelper;
 import cn.zenvaro.util.WebServiceUtil;
@@ -90,6 +91,11 @@ public class ZlglActivity2_1 extends Activity implements PullDownView.OnPullDown
 				listViewAdapter.setmes(listItems);
 				listViewAdapter.notifyDataSetChanged();
 				mPullDownView.notifyDidMore();
+				break;
+			case 3:
+				// A refresh reply that could not be read: the list stays.
+				mPullDownView.notifyDidRefresh();
+				Toast.makeText(ZlglActivity2_1.this, "数据加载失败！", 3000).show();
 				break;
 			}
 		}
@@ -202,8 +208,8 @@ public class ZlglActivity2_1 extends Activity implements PullDownView.OnPullDown
 						JSONObject person = (JSONObject) tokener.nextValue();
 
 						// The reply must be an object with a "gczl" array. A missing key makes
-						// getInt or getString throw, and the catch posts the rows read before it,
-						// so the refresh still finishes.
+						// getInt or getString throw, and the catch keeps the list as it was, ends
+						// the refresh and says so.
 						JSONArray jsonObjs = person.getJSONArray("gczl");
 						for (int i = 0; i < jsonObjs.length(); i++) {
 							JSONObject jsonObj = (JSONObject) jsonObjs.opt(i);
@@ -263,7 +269,7 @@ public class ZlglActivity2_1 extends Activity implements PullDownView.OnPullDown
 						msg.obj = list;
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						handler.sendMessage(handler.obtainMessage(WHAT_DID_REFRESH, list));
+						handler.sendEmptyMessage(3);
 					}
 				}
 			}

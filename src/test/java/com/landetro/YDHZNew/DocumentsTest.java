@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -309,15 +308,20 @@ public class DocumentsTest {
 	@Test
 	public void loadingMoreTemplatesAddsNoneTwice() {
 		TestServer.signIn("lisi");
-		final MB_List list = Robolectric.buildActivity(MB_List.class,
-				new Intent().putExtra("json", db.table("templates").toJSONString())).setup().get();
-		final RefreshListView lv = (RefreshListView) list.findViewById(R.id.refresh_listview);
-		TestServer.settle(() -> rows(lv).getCount() == 3);
-		lv.setSelection(lv.getCount() - 1);
-		ShadowLooper.idleMainLooper();
+		for (int i = 4; i <= 12; i++)
+			db.table("templates").add(new JSONObject().fluentPut("GCCYY_CYY", "意见" + i));
+		MyBean doc1 = new MyBean();
+		doc1.iZLID = 1;
+		final ZLCL step = Robolectric.buildActivity(ZLCL.class, new Intent().putExtra("MyBean", doc1)).setup().get();
+		step.findViewById(R.id.b1).performClick();
+		TestServer.settle(() -> shadowOf(step).peekNextStartedActivity() != null);
+		final RefreshListView lv = (RefreshListView) next(step, MB_List.class).findViewById(R.id.refresh_listview);
+		TestServer.settle(() -> rows(lv).getCount() == 10);
+		lv.measure(0, 0);
+		lv.layout(0, 0, 480, 4000);
 		lv.onScrollStateChanged(lv, 0);
-		TestServer.settle(() -> db.log.toString().contains("GetCYYJ"));
+		TestServer.settle(() -> db.log.toString().contains("GetCYYJ") && rows(lv).getCount() > 10);
 		pause();
-		assertEquals(3, rows(lv).getCount());
+		assertEquals(12, rows(lv).getCount());
 	}
 }

@@ -54,6 +54,8 @@ public class ZlglActivity_New extends Activity implements PullDownView.OnPullDow
 	private static final int WHAT_DID_REFRESH = 1;
 	private static final int WHAT_DID_MORE = 2;
 	private int EmailPageNo = 1;// 页数
+	/** Counts the refreshes; a load-more asked for before the latest one is dropped. */
+	private int refreshes = 0;
 	private String methodString = "GetZLListDCL";
 	protected static final int ADD_ADPATER = 1;
 	protected static final int ADD_DZGG = 1;
@@ -95,8 +97,9 @@ public class ZlglActivity_New extends Activity implements PullDownView.OnPullDow
 
 			case WHAT_DID_MORE:
 				// Appends the next page's rows on the UI thread, then points the adapter at the
-				// list and redraws it.
-				listItems.addAll((List<MyBean>) msg.obj);
+				// list and redraws it. A page asked for before a refresh doesn't follow its page 1.
+				if (msg.arg1 == refreshes)
+					listItems.addAll((List<MyBean>) msg.obj);
 				listViewAdapter.setmes(listItems);
 				listViewAdapter.notifyDataSetChanged();
 				mPullDownView.notifyDidMore();
@@ -233,6 +236,7 @@ public class ZlglActivity_New extends Activity implements PullDownView.OnPullDow
 		// A refresh always restarts at page 1. The worker reads EmailPageNo when it runs, so a
 		// concurrent onMore can change the page it fetches.
 		this.EmailPageNo = 1;
+		refreshes++;
 		new Thread()
 		{
 			@SuppressWarnings("unused")
@@ -388,6 +392,7 @@ public class ZlglActivity_New extends Activity implements PullDownView.OnPullDow
 		// Increments before the request, so the first load-more after a load or refresh asks for
 		// page 2.
 		EmailPageNo++;
+		final int asked = refreshes;
 		new Thread()
 		{
 			public void run()
@@ -507,6 +512,7 @@ public class ZlglActivity_New extends Activity implements PullDownView.OnPullDow
 						Message msg = new Message();
 						msg.what = WHAT_DID_MORE;
 						msg.obj = rows;
+						msg.arg1 = asked;
 						handler.sendMessage(msg);
 						return;
 							
@@ -515,8 +521,9 @@ public class ZlglActivity_New extends Activity implements PullDownView.OnPullDow
 						// 解析失败时不更新列表
 					}
 				}
-				// The page not read is asked for again next time.
-				EmailPageNo--;
+				// The page not read is asked for again next time, unless a refresh has begun anew.
+				if (asked == refreshes)
+					EmailPageNo--;
 				handler.sendEmptyMessage(3);
 			}
 		}.start();

@@ -75,6 +75,8 @@ public class ZlglActivity_New_F extends Fragment implements
 	private String json2;
 	private String json3;
 	private int EmailPageNo = 1;
+	/** Counts the refreshes; a load-more asked for before the latest one is dropped. */
+	private int refreshes = 0;
 	private String methodString = "GetZLListDCL";
 	/**
 	 * Stays true while the search dialog is open so a second tap cannot open another; every way of
@@ -231,6 +233,7 @@ public class ZlglActivity_New_F extends Fragment implements
 	public void onRefresh() {
 		// Reset before the thread starts so the request reads page 1.
 		EmailPageNo = 1;
+		refreshes++;
 		new Thread() {
 			public void run() {
 
@@ -254,11 +257,10 @@ public class ZlglActivity_New_F extends Fragment implements
 					JSONArray jsonObjs = person.getJSONArray("rows");
 					// The count is cut from the raw text, not the parsed object. It relies on
 					// "records" being the fifth comma-separated piece; for example a piece
-					// "records":37 gives record = "37". With fewer than five pieces the array
+					// "records":37 gives the count "37". With fewer than five pieces the array
 					// access throws and the catch below drops the page.
 					String[] aa = json.split(",");
 					aa[4] = aa[4].replace("\"records\":", "");
-					record = aa[4];
 					for (int i = 0; i < jsonObjs.length(); i++) {
 						MyBean email = new MyBean();
 						JSONObject jsonObj = (JSONObject) jsonObjs.opt(i);
@@ -357,6 +359,7 @@ public class ZlglActivity_New_F extends Fragment implements
 						list.add(email);
 					}
 					Message msg = new Message();
+					msg.getData().putString("record", aa[4]);
 					msg.what = ADD_ADPATER;
 					// Sent with code 1, which the handler treats as WHAT_DID_REFRESH.
 					msg.obj = list;
@@ -374,6 +377,7 @@ public class ZlglActivity_New_F extends Fragment implements
 		// Incremented on the calling thread before the worker reads it, so the request asks for
 		// the next page.
 		EmailPageNo = EmailPageNo + 1;
+		final int asked = refreshes;
 		new Thread() {
 			public void run() {
 				final List<MyBean> rows = new ArrayList<MyBean>();
@@ -381,9 +385,10 @@ public class ZlglActivity_New_F extends Fragment implements
 						"type", "xmmc", "hdmc", "zzlx", "pageIndex", "dw",
 						"xczt", "", "", spname, state, type, xmmc, hdmc, zzlx,
 						EmailPageNo, dw, xczt, "", "", "GetSLZZList");
-				// A page not read is asked for again next time.
+				// A page not read is asked for again next time, unless a refresh has begun anew.
 				if (json == null || json.equals("0")) {
-					EmailPageNo--;
+					if (asked == refreshes)
+						EmailPageNo--;
 					handler.sendEmptyMessage(3);
 					return;
 				}
@@ -394,7 +399,6 @@ public class ZlglActivity_New_F extends Fragment implements
 					JSONArray jsonObjs = person.getJSONArray("rows");
 					String[] aa = json.split(",");
 					aa[4] = aa[4].replace("\"records\":", "");
-					record = aa[4];
 					for (int i = 0; i < jsonObjs.length(); i++) {
 						MyBean email = new MyBean();
 						JSONObject jsonObj = (JSONObject) jsonObjs.opt(i);
@@ -486,13 +490,16 @@ public class ZlglActivity_New_F extends Fragment implements
 					}
 
 					Message msg = new Message();
+					msg.getData().putString("record", aa[4]);
 					msg.what = WHAT_DID_MORE;
 					msg.obj = rows;
+					msg.arg1 = asked;
 					handler.sendMessage(msg);
 
 				} catch (Exception e) {
 					// 解析失败时不更新列表
-					EmailPageNo--;
+					if (asked == refreshes)
+						EmailPageNo--;
 					handler.sendEmptyMessage(3);
 				}
 			}
@@ -533,7 +540,6 @@ public class ZlglActivity_New_F extends Fragment implements
 						JSONArray jsonObjs = person.getJSONArray("rows");
 						String[] aa = json.split(",");
 						aa[4] = aa[4].replace("\"records\":", "");
-						record = aa[4];
 						for (int i = 0; i < jsonObjs.length(); i++) {
 							JSONObject jsonObj = (JSONObject) jsonObjs.opt(i);
 							MyBean email = new MyBean();
@@ -631,6 +637,7 @@ public class ZlglActivity_New_F extends Fragment implements
 							rows.add(email);
 						}
 						Message msg = new Message();
+						msg.getData().putString("record", aa[4]);
 						msg.what = WHAT_DID_LOAD_DATA;
 						msg.obj = rows;
 						handler.sendMessage(msg);
@@ -665,6 +672,7 @@ public class ZlglActivity_New_F extends Fragment implements
 			switch (msg.what) {
 			case WHAT_DID_LOAD_DATA:
 				listItems.addAll((List<MyBean>) msg.obj);
+				record = msg.getData().getString("record");
 				setData(listItems);
 				// Both the load and load-more indicators are notified, since auto fetch-more may
 				// have been triggered during the first load.
@@ -678,6 +686,7 @@ public class ZlglActivity_New_F extends Fragment implements
 				// calls append to it.
 				listItems.clear();
 				listItems = (List<MyBean>) msg.obj;
+				record = msg.getData().getString("record");
 				listViewAdapter.setmes((List<MyBean>) msg.obj);
 				listViewAdapter.notifyDataSetChanged();
 				mPullDownView.notifyDidRefresh();
@@ -685,7 +694,11 @@ public class ZlglActivity_New_F extends Fragment implements
 				break;
 
 			case WHAT_DID_MORE:
-				listItems.addAll((List<MyBean>) msg.obj);
+				// A page asked for before a refresh doesn't follow its page 1, nor its count.
+				if (msg.arg1 == refreshes) {
+					listItems.addAll((List<MyBean>) msg.obj);
+					record = msg.getData().getString("record");
+				}
 				listViewAdapter.setmes(listItems);
 				listViewAdapter.notifyDataSetChanged();
 				mPullDownView.notifyDidMore();
