@@ -111,7 +111,7 @@ public class TimeAdapter2 extends BaseAdapter {
 			final String id = listItems.get(position).getID();
 			convertView.setOnLongClickListener(new View.OnLongClickListener() {
 				public boolean onLongClick(View v) {
-					new AlertDialog.Builder(context, 5).setTitle("提示").setMessage("是否确定删除记录?")
+					new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("提示").setMessage("是否确定删除记录?")
 							.setNegativeButton("取消", null)
 							.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
