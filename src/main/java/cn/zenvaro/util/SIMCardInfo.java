@@ -16,10 +16,8 @@ public class SIMCardInfo {
 	 * 获取手机号码
 	 */
 	public String getNativePhoneNumber() {
-		String NativePhoneNumber = null;
 		// May be null when the SIM does not expose its number.
-		NativePhoneNumber = telephonyManager.getLine1Number();
-		return NativePhoneNumber;
+		return telephonyManager.getLine1Number();
 	}
 
 	/*
