@@ -9,27 +9,27 @@ public class NumericWheelAdapter2 implements WheelAdapter {
     /**
      * Items are kept as passed; getItemsCount reads this array, so it must not be null.
      */
-    private String[] minValue;
+    private String[] items;
 
     /**
      * Constructor
      *
-     * @param minValue  the wheel items
+     * @param items  the wheel items
      */
-    public NumericWheelAdapter2(String[] minValue) {
+    public NumericWheelAdapter2(String[] items) {
 
-        this.minValue = minValue;
+        this.items = items;
     }
 
     /**
      * Constructor
      *
-     * @param minValue    the wheel items
+     * @param items    the wheel items
      * @param format      not used
      */
-    public NumericWheelAdapter2(String[] minValue, String format) {
+    public NumericWheelAdapter2(String[] items, String format) {
 
-        this.minValue = minValue;
+        this.items = items;
     }
 
     @Override
@@ -37,7 +37,7 @@ public class NumericWheelAdapter2 implements WheelAdapter {
         // Indices outside 0 to length minus one give null instead of throwing.
         if (index >= 0 && index < getItemsCount()) {
 
-            return minValue[index];
+            return items[index];
 
         }
         return null;
@@ -46,7 +46,7 @@ public class NumericWheelAdapter2 implements WheelAdapter {
     @Override
     public int getItemsCount() {
 
-        return minValue.length;
+        return items.length;
     }
 
     @Override
