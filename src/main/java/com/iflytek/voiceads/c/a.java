@@ -24,11 +24,11 @@ import org.json.JSONObject;
  */
 public class a implements com.iflytek.voiceads.update.a.b.a.b {
 	
-	private static a e_2;
+	private static a instance;
 	static com.iflytek.voiceads.d.a j;
-	private HandlerThread d_2;
+	private HandlerThread downloadThread;
 	private Handler c;
-	Context a_3;
+	Context appContext;
 	Activity b;
 	private com.iflytek.voiceads.e.a g;
 	private final int h = 0;
@@ -41,8 +41,8 @@ public class a implements com.iflytek.voiceads.update.a.b.a.b {
 	 * Download tasks. g moves from 0 to 1 when the download finishes and to 2 once the install has
 	 * been reported.
 	 */
-	ArrayList<a_2> f;
-	private final BroadcastReceiver k_2 = new h(this);
+	ArrayList<DownloadTask> f;
+	private final BroadcastReceiver installReceiver = new h(this);
 	
 	
 	public interface c{
@@ -59,9 +59,9 @@ public class a implements com.iflytek.voiceads.update.a.b.a.b {
 	 */
 	private a(Context activityContext) {
 		b = (Activity) activityContext;
-		a_3 = activityContext.getApplicationContext();
-		com.iflytek.voiceads.update.a.b.a.a(a_3).a("Ad_Android_SDK", this);
-		f = new ArrayList<a_2>();
+		appContext = activityContext.getApplicationContext();
+		com.iflytek.voiceads.update.a.b.a.a(appContext).a("Ad_Android_SDK", this);
+		f = new ArrayList<DownloadTask>();
 		d();
 	}
 	
@@ -69,17 +69,17 @@ public class a implements com.iflytek.voiceads.update.a.b.a.b {
 	 * The first caller's context fixes the instance; later arguments are ignored.
 	 */
 	public static synchronized a a(Context context){
-		if(e_2==null){
-			e_2=new a(context);
+		if(instance==null){
+			instance=new a(context);
 		}
-		return e_2;
+		return instance;
 	}
 	
 	public void a(com.iflytek.voiceads.e.a config){
 		this.g=config;
 	}
 	
-	class a_2{
+	class DownloadTask{
 		  public String a;
 		  public String b;
 		  public JSONArray c;
@@ -88,13 +88,13 @@ public class a implements com.iflytek.voiceads.update.a.b.a.b {
 		  public String f;
 		  public int g;
 
-		  private a_2() {}
+		  private DownloadTask() {}
 	}
 	
 	/**
 	 * Static bridge so receiver h can call the private b(JSONArray).
 	 */
-	static void access$5300(a downloadManager, JSONArray urls){
+	static void report(a downloadManager, JSONArray urls){
 		downloadManager.b(urls);
 	}
 	
@@ -107,9 +107,9 @@ public class a implements com.iflytek.voiceads.update.a.b.a.b {
 	 * thread.
 	 */
 	private void d(){
-		d_2=new HandlerThread("download");
-		d_2.start();
-		c=new com.iflytek.voiceads.c.b(this, d_2.getLooper());
+		downloadThread=new HandlerThread("download");
+		downloadThread.start();
+		c=new com.iflytek.voiceads.c.b(this, downloadThread.getLooper());
 	}
 	
 	public void a(){
@@ -119,9 +119,9 @@ public class a implements com.iflytek.voiceads.update.a.b.a.b {
 			// With a data scheme set, only intents whose data uses the "package" scheme match this
 			// filter. Any failure here is swallowed.
 			intentFilter.addDataScheme("package");
-			a_3.registerReceiver(k_2, intentFilter);
+			appContext.registerReceiver(installReceiver, intentFilter);
 			com.iflytek.voiceads.g.l.d("Ad_Android_SDK", "注册广播");
-			com.iflytek.voiceads.g.l.a(a_3,"注册广播",2);
+			com.iflytek.voiceads.g.l.a(appContext,"注册广播",2);
 		} catch (Exception e) {
 		}
 	}
@@ -129,14 +129,14 @@ public class a implements com.iflytek.voiceads.update.a.b.a.b {
 	 public synchronized void a(final String ext) {
 		try {
 
-			  com.iflytek.voiceads.g.l.a(a_3,"start download ad",2);
+			  com.iflytek.voiceads.g.l.a(appContext,"start download ad",2);
 			  a();
 
 			  // Missing keys give "" for strings and null for arrays; a null array is only logged
 			  // when reported. The task is listed before the download starts so the finish
 			  // broadcast can find it by url.
 			  JSONObject extjson = new JSONObject(ext);
-			  a_2 downloadTask = new a_2();
+			  DownloadTask downloadTask = new DownloadTask();
 			  downloadTask.a = extjson.optString("url");
 			  downloadTask.b = extjson.optString("package_name");
 			  downloadTask.c = extjson.optJSONArray("url_download_start");
@@ -144,11 +144,11 @@ public class a implements com.iflytek.voiceads.update.a.b.a.b {
 			  downloadTask.e = extjson.optJSONArray("url_install_success");
 			  downloadTask.f="正在下载";
 			  f.add(downloadTask);
-			  com.iflytek.voiceads.update.a.b.a.a(a_3).a(downloadTask.f, downloadTask.a);
+			  com.iflytek.voiceads.update.a.b.a.a(appContext).a(downloadTask.f, downloadTask.a);
 			  b(downloadTask.c);
 			  com.iflytek.voiceads.g.l.g("Ad_Android_SDK", "下载地址："+downloadTask.a);
 			  com.iflytek.voiceads.g.l.d("Ad_Android_SDK", "开始下载监控");
-			  com.iflytek.voiceads.g.l.a(a_3,"监控：开始下载",2);
+			  com.iflytek.voiceads.g.l.a(appContext,"监控：开始下载",2);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -260,7 +260,7 @@ public class a implements com.iflytek.voiceads.update.a.b.a.b {
 	          com.iflytek.voiceads.g.n.a(url, null);
 	          com.iflytek.voiceads.g.l.g("Ad_Android_SDK", "report url: " + url);
 	        }
-	        catch (JSONException localJSONException) {
+	        catch (JSONException e) {
 	        }
 	    }
 	    else {
@@ -282,7 +282,7 @@ public class a implements com.iflytek.voiceads.update.a.b.a.b {
 	public void b(){
 		try {
 			// Unregistering a receiver that is not registered throws; that is swallowed here.
-			a_3.unregisterReceiver(k_2);
+			appContext.unregisterReceiver(installReceiver);
 			com.iflytek.voiceads.g.l.d("Ad_Android_SDK", "注销广播");
 		} catch (Exception e) {
 		}
@@ -303,12 +303,12 @@ public class a implements com.iflytek.voiceads.update.a.b.a.b {
 	        if(intent.getAction() == "com.iflytek.download.finished"){//下载完成
 	      	  com.iflytek.voiceads.g.l.d("Ad_Android_SDK", "download finished");
 	      	  // Every task with the same url is marked finished and reports its success URLs.
-	      	  for (a_2 downloadTask : f){
+	      	  for (DownloadTask downloadTask : f){
 	      		  if(url.equals(downloadTask.a)){
 	      			  downloadTask.g=1;
 	      			  b(downloadTask.d);
 	      			com.iflytek.voiceads.g.l.d("Ad_Android_SDK", "下载完成监控");
-	      	        com.iflytek.voiceads.g.l.a(a_3,"监控：下载完成",2);
+	      	        com.iflytek.voiceads.g.l.a(appContext,"监控：下载完成",2);
 	      		  }
 	      	  }
 	      	  com.iflytek.voiceads.g.l.d("Ad_Android_SDK", "移除广播 start");

@@ -8,9 +8,9 @@ import android.content.Intent;
  * broadcast receiver to track package installation
  */
 class h extends BroadcastReceiver {
-	final a a_3;
-    h(a m) {
-    	a_3 = m;
+	final a tracker;
+    h(a tracker) {
+    	this.tracker = tracker;
     }
 
     @Override
@@ -21,7 +21,7 @@ class h extends BroadcastReceiver {
         // The receiver unregisters once no task is left waiting for its install.
         boolean waiting = false;
         //检测多个任务的程序
-        for (a.a_2 downloadTask : a_3.f){
+        for (a.DownloadTask downloadTask : tracker.f){
         	// Only finished tasks are checked, and setting g to 2 keeps install URLs from being
         	// reported twice.
         	if(downloadTask.g==1){
@@ -31,23 +31,23 @@ class h extends BroadcastReceiver {
         		// an empty name matches no install.
         		if(downloadTask.b.equals(intent.getData().getSchemeSpecificPart())){
         			downloadTask.g=2;		
-        	        a.access$5300(a_3, downloadTask.e);
+        	        a.report(tracker, downloadTask.e);
         			
         		}else{
         			// A "noPackage" task counts as installed on any install.
         			if(downloadTask.b.equals("noPackage") ){
         				downloadTask.g=2;       				
-        				a.access$5300(a_3, downloadTask.e);
+        				a.report(tracker, downloadTask.e);
         			}
         		}
         		
         		 com.iflytek.voiceads.g.l.d("Ad_Android_SDK", "安装监控");
-        		 com.iflytek.voiceads.g.l.a(a_3.a_3,"监控：安装完成",2);
+        		 com.iflytek.voiceads.g.l.a(tracker.appContext,"监控：安装完成",2);
         	}
         	waiting |= downloadTask.g != 2;
         }
         if (!waiting)
-        	a_3.b();
+        	tracker.b();
       }
     }
     

@@ -31,7 +31,7 @@ public class TrackerTest {
 	@Before
 	public void setUp() throws Exception {
 		// each test has a fresh application: drop the singleton made on the last one
-		Field tracker = a.class.getDeclaredField("e_2");
+		Field tracker = a.class.getDeclaredField("instance");
 		tracker.setAccessible(true);
 		tracker.set(null, null);
 		s = TrackerExample.server();
