@@ -6,7 +6,7 @@
  *   GET  /FJuploadfiles/<n>  an uploaded file (/uploadfile/<n without _>: its thumbnail), else the
  *                            photo the seed names, shipped beside data.json in the same folders
  *   GET  /face/<call>?...     the face service's URLs
- * Each area of the app registers its methods in its own class (see the register calls below).
+ * Each area of the app registers its methods in its own class (CoreMethods.register calls them all).
  */
 package ydhz.backend;
 

@@ -6,7 +6,6 @@ package ydhz.backend;
 final class CoreMethods {
 
 	static void register(Backend b) {
-		// each area adds one line here: XxxMethods.register(b);
 		SlzzMethods.register(b);
 		SignMethods.register(b);
 		PatrolMethods.register(b);
