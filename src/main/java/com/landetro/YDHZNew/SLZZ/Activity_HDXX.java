@@ -155,7 +155,7 @@ public static Activity_HDXX listact;
 				final Spinner spinner = (Spinner) mydialogview.findViewById(R.id.sSp1);
 				final Spinner spinner1 = (Spinner) mydialogview.findViewById(R.id.sSp2);
 				final Spinner spinner2 = (Spinner) mydialogview.findViewById(R.id.sSp3);
-				dlg = new AlertDialog.Builder(Activity_HDXX.this,3)
+				dlg = new AlertDialog.Builder(Activity_HDXX.this,AlertDialog.THEME_HOLO_LIGHT)
 				.setTitle("请输入相应内容")
 				.setView(mydialogview)
 				
@@ -226,7 +226,7 @@ public static Activity_HDXX listact;
 					AlertDialog.Builder builder = new AlertDialog.Builder(
 
 
-							Activity_HDXX.this,5);
+							Activity_HDXX.this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 					builder.setTitle("请输入居民姓名").setView(inputServer)
 					.setNegativeButton("取消",new DialogInterface.OnClickListener() {
 

@@ -216,7 +216,7 @@ public class InfoSLZZ extends Activity {
 								iswebbing = true;
 								final EditText inputServer = new EditText(
 										InfoSLZZ.this);
-								new AlertDialog.Builder(InfoSLZZ.this,5)
+								new AlertDialog.Builder(InfoSLZZ.this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 										.setTitle("请输入意见")// 设置对话框的标题
 										.setView(inputServer)
 										.setNegativeButton("取消",
@@ -347,7 +347,7 @@ public class InfoSLZZ extends Activity {
 		Dialog dialog = null;
 		switch (itemID) {
 		case DIALOG: {// 验收方式
-			AlertDialog.Builder b = new AlertDialog.Builder(this,3);
+			AlertDialog.Builder b = new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_LIGHT);
 			b.setTitle("验收方式");
 			b.setItems(R.array.ysfs, new DialogInterface.OnClickListener() {
 				@Override

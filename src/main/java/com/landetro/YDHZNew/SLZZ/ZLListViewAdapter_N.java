@@ -149,7 +149,7 @@ public class ZLListViewAdapter_N extends BaseAdapter
 				@Override
 				public boolean onLongClick(View v)
 				{
-					AlertDialog.Builder builder = new AlertDialog.Builder(context, 5);
+					AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 					builder.setTitle("提示");
 					builder.setMessage("是否确定删除记录?");
 					builder.setNegativeButton("取消", new DialogInterface.OnClickListener()

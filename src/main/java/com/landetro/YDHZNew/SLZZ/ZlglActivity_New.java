@@ -186,7 +186,7 @@ public class ZlglActivity_New extends Activity implements PullDownView.OnPullDow
 				{
 					iswebbing = true;
 					final EditText inputServer = new EditText(ZlglActivity_New.this);
-					new AlertDialog.Builder(ZlglActivity_New.this, 5).setTitle("请输入查询内容").setView(inputServer).setNegativeButton("取消", new DialogInterface.OnClickListener()
+					new AlertDialog.Builder(ZlglActivity_New.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("请输入查询内容").setView(inputServer).setNegativeButton("取消", new DialogInterface.OnClickListener()
 					{
 						@Override
 						public void onClick(DialogInterface arg0, int arg1)

@@ -153,7 +153,7 @@ public class ZlglActivity_New_F extends Fragment implements
 					iswebbing = true;
 					final EditText inputServer = new EditText(getActivity());
 					AlertDialog.Builder builder = new AlertDialog.Builder(
-							getActivity(), 5);
+							getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 					builder.setTitle("请输入查询内容").setView(inputServer)
 							.setNegativeButton("取消",
 									new DialogInterface.OnClickListener() {
