@@ -25,7 +25,6 @@ import com.landetro.YDHZNew.SignMap_;
 import com.landetro.YDHZNew.ZlglActivity2_1;
 import com.landetro.model.MyBean;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -450,7 +449,6 @@ public class InfoSLZZ extends Activity {
 				// HashMap.put replaces the earlier "userID", so the value sent is SLZZ_WHRID and
 				// not spname.
 				param.put("userID",jj.getSLZZ_WHRID());
-				Map<String, File> fileparam = new HashMap<String, File>();
 
 				try {
 					request = UploadUtil.post(WebServiceUtil.getURL()

@@ -24,7 +24,6 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 
 public class MainActivityBM_New extends Activity {
 
@@ -66,7 +65,6 @@ public class MainActivityBM_New extends Activity {
     private void startjson() {
         // Null or "0" means no data; the list stays empty and an empty tree is still built.
         if (json3 != null && !json3.equals("0")) {
-            JSONTokener jsonParser3 = new JSONTokener(json3);
             try {
                 // Expects an array of groups, each holding a "childlist" array; only the children
                 // become selectable entries. Any parse error ends parsing quietly and keeps the

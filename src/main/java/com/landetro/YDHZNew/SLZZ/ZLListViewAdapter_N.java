@@ -79,8 +79,7 @@ public class ZLListViewAdapter_N extends BaseAdapter
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent)
 	{
-		// The listeners below read pos and b after getView returns, so both must be final.
-		final int pos = position;
+		// The listeners below read position and b after getView returns, so both must be final.
 		final MyBean b = listItems.get(position);
 		ListItemView listItemView = null;
 		// Row widgets are looked up once per inflated view and kept in its tag for reuse.
@@ -141,7 +140,7 @@ public class ZLListViewAdapter_N extends BaseAdapter
 			}
 		}
 		// 仅本人维护且状态为0010的记录可长按删除
-		if (listItems.get(pos).getSLZZ_WHR().equals(uid) && listItems.get(pos).getSLZZ_WPID().equals("0010"))
+		if (listItems.get(position).getSLZZ_WHR().equals(uid) && listItems.get(position).getSLZZ_WPID().equals("0010"))
 		{
 			convertView.setOnLongClickListener(new View.OnLongClickListener()
 			{
@@ -169,7 +168,7 @@ public class ZLListViewAdapter_N extends BaseAdapter
 							// nothing.
 							if (ZlglActivity_New_F.listact != null)
 							{
-								ZlglActivity_New_F.listact.DelSLZZ(listItems.get(pos).getID());
+								ZlglActivity_New_F.listact.DelSLZZ(listItems.get(position).getID());
 							}
 
 						}

@@ -103,9 +103,7 @@ public class ZlglActivity_New_F extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View contentView = null;
-		contentView = inflater.inflate(R.layout.zlgl2_2, container, false);
-		return contentView;
+		return inflater.inflate(R.layout.zlgl2_2, container, false);
 	}
 
 	@Override
