@@ -353,14 +353,14 @@ public class InfoSLZZ extends Activity {
 				public void onClick(DialogInterface dialog, int which) {
 					// The choice is looked up by position in R.array.ysfs. Entries other than "销号"
 					// and "转日常监管" do nothing.
-					String hoddy = getResources().getStringArray(R.array.ysfs)[which];
-					if(hoddy.equals("销号")){
+					String choice = getResources().getStringArray(R.array.ysfs)[which];
+					if(choice.equals("销号")){
 						operate ="Q";
-						yj = hoddy;
+						yj = choice;
 						// "销号" ends through handler1 message 1, which closes this screen.
 						save();
-					}else if(hoddy.equals("转日常监管")){
-						yj = hoddy;
+					}else if(choice.equals("转日常监管")){
+						yj = choice;
 						operate ="Q";
 						// "转日常监管" runs the same web call, then add() creates the follow-up record
 						// once json is non-null.

@@ -36,7 +36,7 @@ public class MainActivityBM_New extends Activity {
 
     private Button load;
     private EditText Et1;
-    private String s;
+    private String picked;
     private Button serch;
 
     private String str = "";
@@ -109,10 +109,10 @@ public class MainActivityBM_New extends Activity {
 
             @Override
             public void onClick(View arg0) {
-                // Passes the comma-joined usernames on only when ZLCL_slzz has a live instance; s
+                // Passes the comma-joined usernames on only when ZLCL_slzz has a live instance; picked
                 // stays null if no box was ever checked. The screen closes either way.
                 if (ZLCL_slzz.list_Act != null) {
-                    ZLCL_slzz.strid = s;
+                    ZLCL_slzz.strid = picked;
                     ZLCL_slzz.list_Act.setstr();
                 }
                 finish();
@@ -195,7 +195,7 @@ public class MainActivityBM_New extends Activity {
 
 
                     }
-                    s = str;
+                    picked = str;
                 }
             });
         } catch (IllegalArgumentException e) {

@@ -46,21 +46,21 @@ public class searchwin2  extends Activity {
 			@SuppressLint({ "InlinedApi", "NewApi" })
 			@Override
 			public void onClick(View arg0) {
-				final String[] arrayFruit = getResources().getStringArray(R.array.zzlx); 
+				final String[] items = getResources().getStringArray(R.array.zzlx); 
 				// Each dialog starts with nothing checked, so earlier picks are not restored. The
 				// array has 100 slots, so zzlx may hold at most 100 entries; unused slots stay
 				// false.
-				final boolean[] arrayFruitSelected = new boolean[100]; 
+				final boolean[] checked = new boolean[100]; 
 				AlertDialog.Builder builder = new AlertDialog.Builder(searchwin2.this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 				builder.setTitle("选择整治类型"); 
 				builder.setMultiChoiceItems(
-						arrayFruit,
-						arrayFruitSelected,
+						items,
+						checked,
 						new DialogInterface.OnMultiChoiceClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which, boolean isChecked) {
-								arrayFruitSelected[which] = isChecked;
+								checked[which] = isChecked;
 							}
 						});
 				builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
@@ -69,13 +69,13 @@ public class searchwin2  extends Activity {
 						// Join all checked items, each followed by a comma
 						StringBuilder stringBuilder = new StringBuilder();
 						ed3.setText("");
-						for (int i = 0; i < arrayFruitSelected.length; i++) {
-							if (arrayFruitSelected[i])
+						for (int i = 0; i < checked.length; i++) {
+							if (checked[i])
 							{ 
 								// Every pass rewrites ed3 with the text built so far, so it ends
 								// as e.g. "A,B," for the first and third of three items. If
 								// nothing is checked, ed3 is left empty.
-								ed3.setText(stringBuilder.append(arrayFruit[i] + ","));
+								ed3.setText(stringBuilder.append(items[i] + ","));
 							}
 							}
 						}
