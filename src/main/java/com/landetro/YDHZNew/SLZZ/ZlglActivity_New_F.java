@@ -358,8 +358,7 @@ public class ZlglActivity_New_F extends Fragment implements
 					}
 					Message msg = new Message();
 					msg.getData().putString("record", aa[4]);
-					msg.what = ADD_ADPATER;
-					// Sent with code 1, which the handler treats as WHAT_DID_REFRESH.
+					msg.what = WHAT_DID_REFRESH;
 					msg.obj = list;
 					handler.sendMessage(msg);
 				} catch (Exception e) {
