@@ -138,8 +138,8 @@ public class ZlglActivity_New extends Activity implements PullDownView.OnPullDow
 	 * do not reload the list.
 	 */
 	private String xmmc = "";// 项目名称
-	private String hdmc = "";// 活动名称
-	private String zzlx = "";// 种植类型
+	private String hdmc = "";// 河道名称
+	private String zzlx = "";// 整治类型
 	private String dw = "";// 单位
 	private String xczt = "";// 巡查状态
 	
