@@ -25,7 +25,6 @@ import com.landetro.YDHZNew.SignMap_;
 import com.landetro.YDHZNew.ZlglActivity2_1;
 import com.landetro.model.MyBean;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -216,7 +215,7 @@ public class InfoSLZZ extends Activity {
 								iswebbing = true;
 								final EditText inputServer = new EditText(
 										InfoSLZZ.this);
-								new AlertDialog.Builder(InfoSLZZ.this,5)
+								new AlertDialog.Builder(InfoSLZZ.this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 										.setTitle("请输入意见")// 设置对话框的标题
 										.setView(inputServer)
 										.setNegativeButton("取消",
@@ -347,21 +346,21 @@ public class InfoSLZZ extends Activity {
 		Dialog dialog = null;
 		switch (itemID) {
 		case DIALOG: {// 验收方式
-			AlertDialog.Builder b = new AlertDialog.Builder(this,3);
+			AlertDialog.Builder b = new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_LIGHT);
 			b.setTitle("验收方式");
 			b.setItems(R.array.ysfs, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					// The choice is looked up by position in R.array.ysfs. Entries other than "销号"
 					// and "转日常监管" do nothing.
-					String hoddy = getResources().getStringArray(R.array.ysfs)[which];
-					if(hoddy.equals("销号")){
+					String choice = getResources().getStringArray(R.array.ysfs)[which];
+					if(choice.equals("销号")){
 						operate ="Q";
-						yj = hoddy;
+						yj = choice;
 						// "销号" ends through handler1 message 1, which closes this screen.
 						save();
-					}else if(hoddy.equals("转日常监管")){
-						yj = hoddy;
+					}else if(choice.equals("转日常监管")){
+						yj = choice;
 						operate ="Q";
 						// "转日常监管" runs the same web call, then add() creates the follow-up record
 						// once json is non-null.
@@ -450,7 +449,6 @@ public class InfoSLZZ extends Activity {
 				// HashMap.put replaces the earlier "userID", so the value sent is SLZZ_WHRID and
 				// not spname.
 				param.put("userID",jj.getSLZZ_WHRID());
-				Map<String, File> fileparam = new HashMap<String, File>();
 
 				try {
 					request = UploadUtil.post(WebServiceUtil.getURL()

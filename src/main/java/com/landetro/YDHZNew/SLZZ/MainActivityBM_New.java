@@ -24,7 +24,6 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 
 public class MainActivityBM_New extends Activity {
 
@@ -37,7 +36,7 @@ public class MainActivityBM_New extends Activity {
 
     private Button load;
     private EditText Et1;
-    private String s;
+    private String picked;
     private Button serch;
 
     private String str = "";
@@ -66,7 +65,6 @@ public class MainActivityBM_New extends Activity {
     private void startjson() {
         // Null or "0" means no data; the list stays empty and an empty tree is still built.
         if (json3 != null && !json3.equals("0")) {
-            JSONTokener jsonParser3 = new JSONTokener(json3);
             try {
                 // Expects an array of groups, each holding a "childlist" array; only the children
                 // become selectable entries. Any parse error ends parsing quietly and keeps the
@@ -111,10 +109,10 @@ public class MainActivityBM_New extends Activity {
 
             @Override
             public void onClick(View arg0) {
-                // Passes the comma-joined usernames on only when ZLCL_slzz has a live instance; s
+                // Passes the comma-joined usernames on only when ZLCL_slzz has a live instance; picked
                 // stays null if no box was ever checked. The screen closes either way.
                 if (ZLCL_slzz.list_Act != null) {
-                    ZLCL_slzz.strid = s;
+                    ZLCL_slzz.strid = picked;
                     ZLCL_slzz.list_Act.setstr();
                 }
                 finish();
@@ -197,7 +195,7 @@ public class MainActivityBM_New extends Activity {
 
 
                     }
-                    s = str;
+                    picked = str;
                 }
             });
         } catch (IllegalArgumentException e) {

@@ -138,8 +138,8 @@ public class ZlglActivity_New extends Activity implements PullDownView.OnPullDow
 	 * do not reload the list.
 	 */
 	private String xmmc = "";// 项目名称
-	private String hdmc = "";// 活动名称
-	private String zzlx = "";// 种植类型
+	private String hdmc = "";// 河道名称
+	private String zzlx = "";// 整治类型
 	private String dw = "";// 单位
 	private String xczt = "";// 巡查状态
 	
@@ -186,7 +186,7 @@ public class ZlglActivity_New extends Activity implements PullDownView.OnPullDow
 				{
 					iswebbing = true;
 					final EditText inputServer = new EditText(ZlglActivity_New.this);
-					new AlertDialog.Builder(ZlglActivity_New.this, 5).setTitle("请输入查询内容").setView(inputServer).setNegativeButton("取消", new DialogInterface.OnClickListener()
+					new AlertDialog.Builder(ZlglActivity_New.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("请输入查询内容").setView(inputServer).setNegativeButton("取消", new DialogInterface.OnClickListener()
 					{
 						@Override
 						public void onClick(DialogInterface arg0, int arg1)

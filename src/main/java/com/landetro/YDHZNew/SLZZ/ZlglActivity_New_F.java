@@ -103,9 +103,7 @@ public class ZlglActivity_New_F extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View contentView = null;
-		contentView = inflater.inflate(R.layout.zlgl2_2, container, false);
-		return contentView;
+		return inflater.inflate(R.layout.zlgl2_2, container, false);
 	}
 
 	@Override
@@ -153,7 +151,7 @@ public class ZlglActivity_New_F extends Fragment implements
 					iswebbing = true;
 					final EditText inputServer = new EditText(getActivity());
 					AlertDialog.Builder builder = new AlertDialog.Builder(
-							getActivity(), 5);
+							getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 					builder.setTitle("请输入查询内容").setView(inputServer)
 							.setNegativeButton("取消",
 									new DialogInterface.OnClickListener() {
@@ -360,8 +358,7 @@ public class ZlglActivity_New_F extends Fragment implements
 					}
 					Message msg = new Message();
 					msg.getData().putString("record", aa[4]);
-					msg.what = ADD_ADPATER;
-					// Sent with code 1, which the handler treats as WHAT_DID_REFRESH.
+					msg.what = WHAT_DID_REFRESH;
 					msg.obj = list;
 					handler.sendMessage(msg);
 				} catch (Exception e) {
