@@ -42,7 +42,7 @@ public class MainActivityZXJL extends Activity implements RongIM.UserInfoProvide
 
 	private Button confirmButton,checkSwitchBtn,serch;
 	private String json,json2,selectedName;
-	private String str1 = "";
+	private String discussionName = "";
 	private UserInfo userInfo;
 	private List<USER> userList = new ArrayList<USER>();
 	private List<UserInfo> userInfoList;
@@ -169,7 +169,7 @@ public class MainActivityZXJL extends Activity implements RongIM.UserInfoProvide
 	private List<MyNodeBean> mDatas = new ArrayList<MyNodeBean>();
 	private boolean isHide = false;
 
-	private void getUser_2() {
+	private void loadChatUsers() {
 		new Thread(new Runnable() {
 
 			@Override
@@ -296,25 +296,25 @@ public class MainActivityZXJL extends Activity implements RongIM.UserInfoProvide
 				// A failed call (null reply) creates nothing. Each comma-separated piece is cut to
 				// at most its first three characters with "|" removed; e.g. "ab|x" gives "ab" and
 				// "李四" stays "李四".
-				String strag[] = json2.split(",");
-				String strag2;
-				String strag3;
-				str1 = "";
-				for(int i = 0;i < strag.length;i++){
-					strag2 = strag[i].substring(0, Math.min(3, strag[i].length()));
-					strag3 = strag2.replace("|", "");
-					str1 += "," +strag3;
+				String pieces[] = json2.split(",");
+				String head;
+				String name;
+				discussionName = "";
+				for(int i = 0;i < pieces.length;i++){
+					head = pieces[i].substring(0, Math.min(3, pieces[i].length()));
+					name = head.replace("|", "");
+					discussionName += "," +name;
 				} 
 				// Drops the leading comma: with pieces "ab|x" and "cde", the title is "ab,cde".
-				str1 = str1.substring(1, str1.length());
-				Log.d("aaaaa",str1);
+				discussionName = discussionName.substring(1, discussionName.length());
+				Log.d("aaaaa",discussionName);
 				RongIM.getInstance().getRongIMClient()
-						.createDiscussion(str1, userIds,
+						.createDiscussion(discussionName, userIds,
 								new RongIMClient.CreateDiscussionCallback() {
 									@Override
 									public void onSuccess(String discussionId) {
 										RongIM.getInstance().startDiscussionChat(MainActivityZXJL.this,
-												discussionId, str1);
+												discussionId, discussionName);
 
 									}
 
