@@ -42,7 +42,7 @@ public class MainActivityBM extends Activity {
 	private boolean isHide = false;
 	private EditText Et1;
 	private String json3;
-	private String s;
+	private String picked;
 
 	private Handler handler = new Handler() {
 
@@ -152,7 +152,7 @@ public class MainActivityBM extends Activity {
 				// The selection is handed back only when ZLCL.list_Act is set; the screen closes
 				// either way.
 				if(ZLCL.list_Act!=null){
-					ZLCL.strid = s;
+					ZLCL.strid = picked;
 					ZLCL.list_Act.setstr();	
 					}
 					finish();	
@@ -163,8 +163,8 @@ public class MainActivityBM extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				String aa = Et1.getText().toString();
-				if(aa.equals("")){
+				String filter = Et1.getText().toString();
+				if(filter.equals("")){
 					mDatas.clear();
 					list4 = list3;
 					initDatas();
@@ -179,7 +179,7 @@ public class MainActivityBM extends Activity {
 					mDatas.clear();
 					for (int i = 0; i < list3.size(); i++) {
 
-						if (list3.get(i).getTruename().contains(aa)) {
+						if (list3.get(i).getTruename().contains(filter)) {
 							list4.add(list3.get(i));
 						}
 
@@ -244,15 +244,15 @@ public class MainActivityBM extends Activity {
 					// its own row by the label and the id built above, so of people with the same
 					// name and department only the checked one matches.
 					str = "";
-					String mm = "";
+					String label = "";
 					for (int j = 0; j < checkedNodes.size(); j++) {
 
-						mm = checkedNodes.get(j).getName();
+						label = checkedNodes.get(j).getName();
 						
 						for (int i = 0; i < list4.size(); i++) {
 
 							if(list4.get(i).getLX().equals("Person")){
-								if((list4.get(i).getTruename()+"("+list4.get(i).getDepartName()+")").toString().equals(mm) && checkedNodes.get(j).getId() == -1 - i){
+								if((list4.get(i).getTruename()+"("+list4.get(i).getDepartName()+")").equals(label) && checkedNodes.get(j).getId() == -1 - i){
 									
 									// Usernames are comma-terminated, e.g. "u1,u2,".
 									str += (list4.get(i).getUsername()+",");
@@ -267,7 +267,7 @@ public class MainActivityBM extends Activity {
 						
 					}
 					
-					s = str;
+					picked = str;
 
 				}
 			});
