@@ -95,7 +95,7 @@ public class Activity_HZXX2 extends Activity {
 						.findViewById(R.id.sSp3);
 				// The search fields replace the filters, and "全部" means no filter, sent as an
 				// empty string. yearnd is taken as typed.
-				dlg = new AlertDialog.Builder(Activity_HZXX2.this,3)
+				dlg = new AlertDialog.Builder(Activity_HZXX2.this,AlertDialog.THEME_HOLO_LIGHT)
 						.setTitle("请输入相应内容")
 						.setView(mydialogview)
 						.setPositiveButton("搜索",
@@ -159,7 +159,7 @@ public class Activity_HZXX2 extends Activity {
 					iswebbing=true;
 				final EditText inputServer = new EditText(
 						Activity_HZXX2.this);
-				new AlertDialog.Builder(Activity_HZXX2.this,5)
+				new AlertDialog.Builder(Activity_HZXX2.this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 						.setTitle("请输入居民姓名").setView(inputServer)
 						.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 	                        @Override
@@ -419,10 +419,10 @@ public class Activity_HZXX2 extends Activity {
 				// adapter exists with the current list.
 				if (json != null && !json.equals("") && !json.equals("null")) {
 
-					FriendBeans jj = JSONObject.parseObject(json,
+					FriendBeans page = JSONObject.parseObject(json,
 							FriendBeans.class);
-					listItems = jj.getRows();
-					zs.setText("总数:" + jj.getRecords() + "条  ");
+					listItems = page.getRows();
+					zs.setText("总数:" + page.getRecords() + "条  ");
 
 				}
 				setInfo();
@@ -435,13 +435,13 @@ public class Activity_HZXX2 extends Activity {
 					if (listItems != null) {
 						listItems.clear();
 					}
-					FriendBeans jj = JSONObject.parseObject(json3,
+					FriendBeans page = JSONObject.parseObject(json3,
 							FriendBeans.class);
-					listItems = jj.getRows();
+					listItems = page.getRows();
 					mAdapter.setmes(listItems);
 					mAdapter.notifyDataSetChanged();
 					listview.onRefreshFinish();
-					zs.setText("总数:" + jj.getRecords() + "条  ");
+					zs.setText("总数:" + page.getRecords() + "条  ");
 				} else {
 					mAdapter.notifyDataSetChanged();
 					listview.onRefreshFinish();
@@ -450,13 +450,13 @@ public class Activity_HZXX2 extends Activity {
 			} else if(msg.what == 3) {
 				if (json2 != null && !json2.equals("")
 						&& !json2.equals("null")) {
-					FriendBeans jj = JSONObject.parseObject(json2,
+					FriendBeans page = JSONObject.parseObject(json2,
 							FriendBeans.class);
-					List<FriendBean> list = jj.getRows();
+					List<FriendBean> list = page.getRows();
 
 					// With PageNo already advanced, a total of 3 matches when PageNo is 4. The
 					// page past the end is then not appended.
-					if (jj.getTotal() == PageNo - 1) {
+					if (page.getTotal() == PageNo - 1) {
 						mAdapter.notifyDataSetChanged();
 						listview.onRefreshFinish();
 					} else if (list != null) {
@@ -464,7 +464,7 @@ public class Activity_HZXX2 extends Activity {
 						mAdapter.setmes(listItems);
 						mAdapter.notifyDataSetChanged();
 						listview.onRefreshFinish();
-						zs.setText("总数:" + jj.getRecords() + "条  ");
+						zs.setText("总数:" + page.getRecords() + "条  ");
 					} else {
 						mAdapter.notifyDataSetChanged();
 						listview.onRefreshFinish();

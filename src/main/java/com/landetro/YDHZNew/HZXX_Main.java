@@ -12,13 +12,13 @@ import com.landetro.model.FriendBean;
  */
 public class HZXX_Main extends Activity {
 	private TextView t1, t2, t3, t4, t5, t6, t7;
-	private FriendBean jj;
+	private FriendBean river;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hzxx_main);
-		jj = (FriendBean) getIntent().getSerializableExtra("ROWS");
+		river = (FriendBean) getIntent().getSerializableExtra("ROWS");
 		findview();
 	}
 
@@ -30,13 +30,13 @@ public class HZXX_Main extends Activity {
 		t5 = (TextView) findViewById(R.id.info_text5);
 		t6 = (TextView) findViewById(R.id.info_text6);
 		t7 = (TextView) findViewById(R.id.info_text7);
-		t1.setText(jj.getProName());
-		t2.setText(jj.getAddress());
-		t3.setText(jj.getProdq());
-		t4.setText(jj.getProProfession());
-		t5.setText(jj.getUnitName1());
-		t6.setText(jj.getUnitName2());
-		t7.setText(jj.getUnitName3());
+		t1.setText(river.getProName());
+		t2.setText(river.getAddress());
+		t3.setText(river.getProdq());
+		t4.setText(river.getProProfession());
+		t5.setText(river.getUnitName1());
+		t6.setText(river.getUnitName2());
+		t7.setText(river.getUnitName3());
 	}
 
 	public void bt_back(View v) {
