@@ -38,10 +38,10 @@ public class DBJB_Act extends Activity {
 			case 1:
 				// json holds at least three comma-separated fields (checked before the message is
 				// sent), shown in order in text1, text2 and text3.
-				String[] aa = json.split(",");
-				text1.setText(aa[0]);
-				text2.setText(aa[1]);
-				text3.setText(aa[2]);
+				String[] counts = json.split(",");
+				text1.setText(counts[0]);
+				text2.setText(counts[1]);
+				text3.setText(counts[2]);
 				break;
 			}
 		}

@@ -155,7 +155,7 @@ public class ZlglActivity2_1 extends Activity implements PullDownView.OnPullDown
 					final EditText inputServer = new EditText(
 							ZlglActivity2_1.this);
 					AlertDialog.Builder builder = new AlertDialog.Builder(
-							ZlglActivity2_1.this, 5);
+							ZlglActivity2_1.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 					builder.setTitle("请输入查询内容").setView(inputServer)
 							.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
@@ -253,8 +253,7 @@ public class ZlglActivity2_1 extends Activity implements PullDownView.OnPullDown
 									.getString("WorkFlowInfoList");
 							// "nofilename" marks a row with no files. Any other value is a comma
 							// list, so "a.doc,b.pdf" gives two urls.
-							if (!WJM.equals("nofilename")
-									&& !WJM.equals("nofilename")) {
+							if (!WJM.equals("nofilename")) {
 								String[] urls = WJM.split(",");
 
 								email.urls = urls;
@@ -331,8 +330,7 @@ public class ZlglActivity2_1 extends Activity implements PullDownView.OnPullDown
 									+ jsonObj.getString("sZLMC");
 							String WJM = jsonObj.getString("WJM");
 							email.WorkFlowInfoList = jsonObj.getString("WorkFlowInfoList");
-							if (!WJM.equals("nofilename")
-									&& !WJM.equals("nofilename")) {
+							if (!WJM.equals("nofilename")) {
 								String[] urls = WJM.split(",");
 
 								email.urls = urls;
