@@ -34,7 +34,7 @@ public class SignPic2 extends Activity {
 	private MyView2 handWrite = null;
 	// This is static and is replaced with a new handler on every onCreate. Posting message 3 to it
 	// starts the upload.
-	public static Handler hh;
+	public static Handler uploadHandler;
 	private Button save;
 	private Button color_picker;
 	private Button paint_picker;
@@ -116,7 +116,7 @@ public class SignPic2 extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				AlertDialog mColorDialog = new AlertDialog.Builder(
+				AlertDialog mWidthDialog = new AlertDialog.Builder(
 						SignPic2.this)
 						.setTitle("选择画笔粗细")
 						.setSingleChoiceItems(new String[] { "细", "中", "粗" }, 0,
@@ -143,7 +143,7 @@ public class SignPic2 extends Activity {
 										dialog.dismiss();
 									}
 								}).create();
-				mColorDialog.show();
+				mWidthDialog.show();
 			}
 		});
 		shape_picker.setOnClickListener(new OnClickListener() {
@@ -153,11 +153,11 @@ public class SignPic2 extends Activity {
 				handWrite.clear();
 			}
 		});
-		handerl();
+		createUploadHandler();
 	}
 
-	public void handerl() {
-		hh = new Handler() {
+	public void createUploadHandler() {
+		uploadHandler = new Handler() {
 
 			@Override
 			public void handleMessage(Message msg) {
@@ -275,11 +275,10 @@ public class SignPic2 extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			Message new_msg = new Message();
 			// Message 2 goes to the drawing view's own handler, and nothing is uploaded from this
 			// click.
-			new_msg = Message.obtain(handWrite.handler1, 2);
-			handWrite.handler1.sendMessage(new_msg);
+			Message msg = Message.obtain(handWrite.handler1, 2);
+			handWrite.handler1.sendMessage(msg);
 
 			Bitmap img = handWrite.saveImage();
 		}

@@ -17,7 +17,7 @@ import com.landetro.YDHZNew.SignPic2;
 /**
  * The signature pad of SignPic2: a white sheet, SignPic2.displayWidth by displayHeight, on which
  * the finger draws in color and strokeWidth. Message 2 on handler1 (the save button) hands the
- * upload on to SignPic2.hh as message 3.
+ * upload on to SignPic2.uploadHandler as message 3.
  */
 public class MyView2 extends View {
 
@@ -30,8 +30,8 @@ public class MyView2 extends View {
 	public Handler handler1 = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 2 && SignPic2.hh != null) {
-				SignPic2.hh.sendMessage(Message.obtain(SignPic2.hh, 3));
+			if (msg.what == 2 && SignPic2.uploadHandler != null) {
+				SignPic2.uploadHandler.sendMessage(Message.obtain(SignPic2.uploadHandler, 3));
 			}
 		}
 	};
