@@ -464,9 +464,8 @@ public class ZlglActivity2_1 extends Activity implements PullDownView.OnPullDown
 	public void onItemClick(AdapterView<?> arg0, View view, int index, long arg3) {
 		ListView listView = (ListView) arg0;
 
-		MyBean bean = new MyBean();
 		// 获得 listItem
-		bean = (MyBean) listView.getItemAtPosition(index);
+		MyBean bean = (MyBean) listView.getItemAtPosition(index);
 
 		Intent intent = new Intent();
 
