@@ -77,7 +77,7 @@ public class Sign_Act extends Activity implements AMapLocationListener {
 	private ImageView info_Img, info_togdmap, back;
 	private Button info_addTP, info_qiandao01, info_qiandao02, info_qiandao03,
 			info_qiandao04, other;
-	public static Sign_Act info2 = null;
+	public static Sign_Act instance = null;
 	private Double geoLat;
 	private Double geoLng;
 	private String desc;
@@ -101,7 +101,7 @@ public class Sign_Act extends Activity implements AMapLocationListener {
 	private String result1;
 	private String ufaceid;
 
-	private void signsome2() {
+	private void addFace() {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -112,7 +112,7 @@ public class Sign_Act extends Activity implements AMapLocationListener {
 		}).start();
 	}
 
-	private void signsome() {
+	private void signIn() {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -145,7 +145,7 @@ public class Sign_Act extends Activity implements AMapLocationListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.info_gonggao2);
 
-		info2 = this;
+		instance = this;
 		info_text01 = (TextView) findViewById(R.id.info_text01);
 		info_text09 = (TextView) findViewById(R.id.info_text09);
 		info_Img = (ImageView) findViewById(R.id.info_Img1);
@@ -176,9 +176,9 @@ public class Sign_Act extends Activity implements AMapLocationListener {
 
 	}
 
-	private void getImageData(String H_Mresult) {
+	private void getImageData(String imageBase64) {
 
-		Call<FaceAttrs> call = CheckAPI.checkingImageData(H_Mresult, null,
+		Call<FaceAttrs> call = CheckAPI.checkingImageData(imageBase64, null,
 				null);
 		call.enqueue(new Callback<FaceAttrs>() {
 			public void onFinish() {
@@ -228,8 +228,8 @@ public class Sign_Act extends Activity implements AMapLocationListener {
 							handler.sendMessage(message);
 						}else{
 							//识别
-							String risk = WebServiceUtil.checkfaceid3+ Faceid + "&people_id="+ ufaceid + "&people_name="+ userid;
-							result1 = UploadUtil.HttpGETData(risk, "");
+							String compare = WebServiceUtil.checkfaceid3+ Faceid + "&people_id="+ ufaceid + "&people_name="+ userid;
+							result1 = UploadUtil.HttpGETData(compare, "");
 							message = new Message();
 							message.what = 5;
 							handler.sendMessage(message);
@@ -314,7 +314,7 @@ public class Sign_Act extends Activity implements AMapLocationListener {
 	}
 
 	/* 计算两个经纬度之间的距离，单位为km */
-	public static double getDistatce(double lat_a, double lat_b, double lng_a,
+	public static double getDistance(double lat_a, double lat_b, double lng_a,
 			double lng_b) {
 		double earthR = 6371.0;
 		double dLat = (lat_b - lat_a) * Math.PI / 180.0;
@@ -331,10 +331,10 @@ public class Sign_Act extends Activity implements AMapLocationListener {
 			DateFormat df2 = new SimpleDateFormat("yyyy-MM-dd");
 			Date now = new Date();
 			try {
-				String hupan_time2 = df2.format(now);
+				String today = df2.format(now);
 				long dd = 1000 * 60 * 60;
-				Date hupa = df.parse(hupan_time2 + " " + qian_pm + ":00");
-				long time = now.getTime() - hupa.getTime();
+				Date afternoon = df.parse(today + " " + qian_pm + ":00");
+				long time = now.getTime() - afternoon.getTime();
 				if (time / dd < 1) {
 					new AlertDialog.Builder(Sign_Act.this).setMessage("请于下午上班时间签到！")
 							.setTitle("提示")
@@ -439,8 +439,8 @@ public class Sign_Act extends Activity implements AMapLocationListener {
 					// 首次识别，直接签到
 					Toast.makeText(Sign_Act.this, "首次识别，签到成功！",
 							Toast.LENGTH_SHORT).show();
-					signsome2();
-					signsome();
+					addFace();
+					signIn();
 				}
 			} else if (msg.what == 5) {
 				if (result1 != null && !result1.equals("0")) {
@@ -451,7 +451,7 @@ public class Sign_Act extends Activity implements AMapLocationListener {
 						Toast.makeText(Sign_Act.this,
 								"相似度：" + jj.getSimilarity() + "，识别完毕，签到成功！",
 								Toast.LENGTH_SHORT).show();
-						signsome();// 最终签到，加上签到参数
+						signIn();// 最终签到，加上签到参数
 
 					} else {
 
