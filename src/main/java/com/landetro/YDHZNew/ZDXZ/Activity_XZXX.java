@@ -208,7 +208,7 @@ public class Activity_XZXX extends Activity {
 			if (msg.what == 1) {
 				// the loading dialog is closed whether or not data came back
 				progressDialog.dismiss();
-				if ((json != (null)) && (!json.equals("")) && (!json.equals("null"))) {
+				if ((json != null) && (!json.equals("")) && (!json.equals("null"))) {
 					ZDXZ_listBean jj = JSONObject.parseObject(json, ZDXZ_listBean.class);
 					if (jj.getData() != null)
 						listItems = jj.getData();
@@ -219,7 +219,7 @@ public class Activity_XZXX extends Activity {
 				webbing = false;
 			} else if (msg.what == 2) {
 
-				if ((json3 != (null)) && (!json3.equals("")) && (!json3.equals("null"))) {
+				if ((json3 != null) && (!json3.equals("")) && (!json3.equals("null"))) {
 					// The adapter holds the same list object, so clearing it empties the adapter's
 					// data too until setmes hands over the new list.
 					if (listItems != null)
@@ -238,7 +238,7 @@ public class Activity_XZXX extends Activity {
 				}
 				webbing = false;
 			} else if (msg.what == 3) {
-				if ((json2 != (null)) && (!json2.equals("")) && (!json2.equals("null"))) {
+				if ((json2 != null) && (!json2.equals("")) && (!json2.equals("null"))) {
 					ZDXZ_listBean jj = JSONObject.parseObject(json2, ZDXZ_listBean.class);
 					List<ZDXZ_listBean.DataItem> temp = jj.getData();
 					if (temp != null) {
@@ -376,9 +376,8 @@ public class Activity_XZXX extends Activity {
 				}
 				if ((TP_urls.length > 0) && !TP_urls[0].equals("")) {
 					listItemView.detail.setVisibility(View.VISIBLE);
-					MyGridAdapter3 mAdapter;
-					mAdapter = new MyGridAdapter3(TP_urls3, TP_urls2, context);
-					listItemView.detail.setAdapter(mAdapter);
+					MyGridAdapter3 gridAdapter = new MyGridAdapter3(TP_urls3, TP_urls2, context);
+					listItemView.detail.setAdapter(gridAdapter);
 					listItemView.detail
 							.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 								@Override
@@ -401,14 +400,13 @@ public class Activity_XZXX extends Activity {
 
 				@Override
 				public void onClick(View arg0) {
-					ZDXZ_listBean.DataItem localGZRZ = new ZDXZ_listBean.DataItem();
 					// index is final so this listener opens the row it was bound with.
-					localGZRZ = listItems.get(index);
+					ZDXZ_listBean.DataItem item = listItems.get(index);
 					Intent intent = new Intent();
 					intent.setClass(context, InfoXZXX.class);
-					Bundle localBundle = new Bundle();
-					localBundle.putSerializable("DZGG", localGZRZ);
-					intent.putExtras(localBundle);
+					Bundle bundle = new Bundle();
+					bundle.putSerializable("DZGG", item);
+					intent.putExtras(bundle);
 					context.startActivity(intent);
 				}
 			});
