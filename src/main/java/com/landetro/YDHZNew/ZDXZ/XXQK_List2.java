@@ -49,7 +49,7 @@ public class XXQK_List2 extends Activity {
         setContentView(R.layout.xxqk_info2);
         listact = this;
         // Falls back to "" when the login preferences hold no spname.
-        spname = getSharedPreferences("sdlxLogin", 0).getString("spname","");
+        spname = getSharedPreferences("sdlxLogin", MODE_PRIVATE).getString("spname","");
         getInfo();
     }
 
@@ -79,11 +79,10 @@ public class XXQK_List2 extends Activity {
                         // Each element of "data" becomes one XZTJ_Bean. The list is filled on this
                         // worker thread and read on the main thread only after the message below
                         // is sent.
-                        for (JsonElement rows : jsonArray) {
-                            XZTJ_Bean ap = new XZTJ_Bean();
-                            ap = gson.fromJson(rows, new TypeToken<XZTJ_Bean>() {
+                        for (JsonElement row : jsonArray) {
+                            XZTJ_Bean bean = gson.fromJson(row, new TypeToken<XZTJ_Bean>() {
                             }.getType());
-                            list.add(ap);
+                            list.add(bean);
                         }
                         // The views may only be touched on the main thread. The handler was
                         // created there as a field, so what==1 hands the table build to it.

@@ -93,8 +93,8 @@ public class ZDXZActivity extends Activity implements AMapLocationListener {
 				json = WebServiceUtil.everycanforStr2("year", "month", "Person_ID", "", "", "",
 						c.get(Calendar.YEAR) + "", (c.get(Calendar.MONTH) + 1) + "", upersonid, "", "", 0, "JZXS_TJ");
 				if (json != null && !json.equals("0")) {
-					for (JsonElement rows : new JsonParser().parse(json).getAsJsonObject().getAsJsonArray("data")) {
-						list.add(new Gson().fromJson(rows, XZTJ_Bean.class));
+					for (JsonElement row : new JsonParser().parse(json).getAsJsonObject().getAsJsonArray("data")) {
+						list.add(new Gson().fromJson(row, XZTJ_Bean.class));
 					}
 					handler.sendEmptyMessage(1);
 				}
