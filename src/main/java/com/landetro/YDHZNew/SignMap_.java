@@ -52,10 +52,10 @@ public class SignMap_ extends Activity {
 		if (JD != null && WD != null) {
 			// WD is taken as latitude and JD as longitude. A value that is not a decimal number,
 			// including an empty string, makes BigDecimal throw.
-			BigDecimal c = new BigDecimal(WD);
-			BigDecimal d = new BigDecimal(JD);
+			BigDecimal lat = new BigDecimal(WD);
+			BigDecimal lng = new BigDecimal(JD);
 			MarkerOptions ma = new MarkerOptions()
-					.position(new LatLng(c.doubleValue(), d.doubleValue()))
+					.position(new LatLng(lat.doubleValue(), lng.doubleValue()))
 					.title(name + "\n" + SJ)
 					.perspective(true)
 					.draggable(true)
@@ -66,8 +66,8 @@ public class SignMap_ extends Activity {
 			// Zoom 13, tilt 30 and bearing 0, the same as the default view in init(), so only the
 			// centre changes.
 			aMap.moveCamera(CameraUpdateFactory
-					.newCameraPosition(new CameraPosition(new LatLng(c
-							.doubleValue(), d.doubleValue()), 13, 30, 0)));
+					.newCameraPosition(new CameraPosition(new LatLng(lat
+							.doubleValue(), lng.doubleValue()), 13, 30, 0)));
 		}
 	}
 

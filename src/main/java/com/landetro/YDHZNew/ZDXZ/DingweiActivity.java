@@ -262,24 +262,24 @@ public class DingweiActivity extends Activity implements AMapLocationListener, G
                 int status = bundle.getInt("event");
                 StringBuffer sb = new StringBuffer();
                 switch (status) {
-                    case 4:
+                    case GeoFence.STATUS_LOCFAIL:
                         sb.append("定位失败");
                         break;
-                    case 1:
+                    case GeoFence.STATUS_IN:
                         sb.append("进入围栏 ");
 
                         Toast.makeText(context,"enter围栏",Toast.LENGTH_SHORT).show();
                         Log.e("tttt","进入围栏");
                         Toast.makeText(getApplicationContext(), "自动巡桩", Toast.LENGTH_SHORT).show();
                         break;
-                    case 2:
+                    case GeoFence.STATUS_OUT:
                         sb.append("离开围栏 ");
 
                         Toast.makeText(context,"离开围栏",Toast.LENGTH_SHORT).show();
                         Log.e("tttt","离开围栏");
 
                         break;
-                    case 3:
+                    case GeoFence.STATUS_STAYED:
                         sb.append("停留在围栏内 ");
                         Log.e("tttt","停留围栏");
                        Toast.makeText(context,"停留围栏",Toast.LENGTH_SHORT).show();
