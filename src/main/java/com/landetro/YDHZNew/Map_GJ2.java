@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -44,7 +45,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class Map_GJ2 extends Activity implements AMap.OnMarkerClickListener,AMap.OnInfoWindowClickListener{
 	
 	private String spname;
@@ -175,8 +176,7 @@ public class Map_GJ2 extends Activity implements AMap.OnMarkerClickListener,AMap
 					text44_1.setText("◉区级");
 					text33_1.setText("◎全部");
 					aMap.clear();
-					// 8 is View.GONE.
-					tonext.setVisibility(8);
+					tonext.setVisibility(View.GONE);
 					toarea="区";hzjb="1";
 					getInfo();
 				}
@@ -191,7 +191,7 @@ public class Map_GJ2 extends Activity implements AMap.OnMarkerClickListener,AMap
 					text44_1.setText("◎区级");
 					text33_1.setText("◎全部");
 					aMap.clear();
-					tonext.setVisibility(8);
+					tonext.setVisibility(View.GONE);
 					toarea="镇";hzjb="2";
 					getInfo();
 				}
@@ -206,7 +206,7 @@ public class Map_GJ2 extends Activity implements AMap.OnMarkerClickListener,AMap
 					text44_1.setText("◎区级");
 					text33_1.setText("◎全部");
 					aMap.clear();
-					tonext.setVisibility(8);
+					tonext.setVisibility(View.GONE);
 					toarea="村";hzjb="3";
 					getInfo();
 				}
@@ -275,7 +275,7 @@ public class Map_GJ2 extends Activity implements AMap.OnMarkerClickListener,AMap
 					finish();
 				} else {
 					aMap.clear();
-					tonext.setVisibility(8);
+					tonext.setVisibility(View.GONE);
 					// Markers are cleared before redrawing, so each result replaces the previous
 					// set rather than adding to it.
 					listItems = JSONObject.parseArray(json, MapBean.class);

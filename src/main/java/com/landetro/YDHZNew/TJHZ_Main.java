@@ -241,7 +241,7 @@ public class TJHZ_Main extends Activity {
 		int day = calendar.get(Calendar.DATE);
 
 		wheelMain.initDateTimePicker(year, month, day);
-		AlertDialog.Builder builder = new AlertDialog.Builder(this,2);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_DARK);
 		builder.setTitle(title)
 				.setView(timepickerview)
 				.setPositiveButton("确定",
