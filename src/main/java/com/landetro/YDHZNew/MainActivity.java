@@ -71,8 +71,8 @@ public class MainActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dw);
 		// Empty when no value has been saved under "spname". It is sent with every query.
-		SharedPreferences set=getSharedPreferences("ydjtLogin", Context.MODE_PRIVATE);
-		spname=set.getString("spname", "");
+		SharedPreferences userinfo=getSharedPreferences("ydjtLogin", Context.MODE_PRIVATE);
+		spname=userinfo.getString("spname", "");
 		listview=(RefreshListView) findViewById(R.id.refresh_listview);
 		text11= (TextView) findViewById(R.id.text11);
 		text22= (TextView) findViewById(R.id.text22);
@@ -249,9 +249,9 @@ public class MainActivity extends Activity{
 		Calendar cal = Calendar.getInstance();
 		Date now = new Date();
 		SimpleDateFormat d1 = new SimpleDateFormat("yyyy-MM-dd");
-		String phototime = d1.format(now);
+		String today = d1.format(now);
 		try {
-			cal.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(phototime));
+			cal.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(today));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -265,7 +265,7 @@ public class MainActivity extends Activity{
 		startdate = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
 		cal.add(Calendar.DAY_OF_WEEK, 6);
 		// The end is today, not the end of the week.
-		enddate = phototime;
+		enddate = today;
 		startdate=startdate+" 00:00:00";
 		enddate=enddate+" 23:59:59";
 	}
@@ -328,24 +328,24 @@ public class MainActivity extends Activity{
 	private void setThisMouth() {
 		Date now = new Date();
 		SimpleDateFormat d1 = new SimpleDateFormat("yyyy-MM-dd");
-		String phototime = d1.format(now);
+		String today = d1.format(now);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		Calendar cal_1 = Calendar.getInstance();// 获取当前日期
-		cal_1.add(Calendar.MONTH, 0);
-		cal_1.set(Calendar.DAY_OF_MONTH, 1);// 设置为1号,当前日期既为本月第一天
-		startdate = format.format(cal_1.getTime());
+		Calendar firstDay = Calendar.getInstance();// 获取当前日期
+		firstDay.add(Calendar.MONTH, 0);
+		firstDay.set(Calendar.DAY_OF_MONTH, 1);// 设置为1号,当前日期既为本月第一天
+		startdate = format.format(firstDay.getTime());
 		Calendar cale = Calendar.getInstance();
 		cale.set(Calendar.DAY_OF_MONTH, 0);
-		enddate = phototime;	
+		enddate = today;	
 		startdate=startdate+" 00:00:00";
 		enddate=enddate+" 23:59:59";
 	}
 	private void setToday() {
 		Date now = new Date();
 		SimpleDateFormat d1 = new SimpleDateFormat("yyyy-MM-dd");
-		String phototime = d1.format(now);
-		startdate=phototime+" 00:00:00";
-		enddate=phototime+" 23:59:59";
+		String today = d1.format(now);
+		startdate=today+" 00:00:00";
+		enddate=today+" 23:59:59";
 	}
 	/**
 	 * Builds a new adapter and listener each time a message 1 result is handled.
@@ -561,11 +561,11 @@ public class MainActivity extends Activity{
 		 * Shows the first attachment whose name lacks ".mp4". If all attachments are videos, the
 		 * default icon stays.
 		 */
-		private void setIma(List<Tp> tt,ImageView bb) {
-			for(int i=0;i<tt.size();i++){
-				if(!tt.get(i).getSJWSFJ_FullName().contains(".mp4")){
-					String url=WebServiceUtil.SERVICE_URL2+"FJuploadfiles/"+tt.get(i).getSJWSFJ_FullName();
-					ImageLoader.getInstance().displayImage(url, bb);		
+		private void setIma(List<Tp> attachments,ImageView imageView) {
+			for(int i=0;i<attachments.size();i++){
+				if(!attachments.get(i).getSJWSFJ_FullName().contains(".mp4")){
+					String url=WebServiceUtil.SERVICE_URL2+"FJuploadfiles/"+attachments.get(i).getSJWSFJ_FullName();
+					ImageLoader.getInstance().displayImage(url, imageView);		
 					break;
 				}
 			}			

@@ -75,9 +75,9 @@ public class Map_GJ2 extends Activity implements AMap.OnMarkerClickListener,AMap
 		mapView.onCreate(savedInstanceState);
 
 		findView();
-		SharedPreferences set = this.getSharedPreferences("ydjtLogin",
+		SharedPreferences userinfo = this.getSharedPreferences("ydjtLogin",
 				Context.MODE_PRIVATE);
-		spname = set.getString("spname", "");
+		spname = userinfo.getString("spname", "");
 		// ID is stored in id. Name is null if the extra is missing.
 		id = this.getIntent().getIntExtra("ID", 0);
 		Name = this.getIntent().getStringExtra("Name");
@@ -104,9 +104,9 @@ public class Map_GJ2 extends Activity implements AMap.OnMarkerClickListener,AMap
 	private void setToday(){
 		Date now = new Date();   
         SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd");   
-        String phototime = formatter.format(now);   
-        startdate=phototime+" 00:00:00";
-        enddate=phototime+" 23:59:59";
+        String today = formatter.format(now);   
+        startdate=today+" 00:00:00";
+        enddate=today+" 23:59:59";
 	}
 	
 	private void setClick(){
@@ -292,11 +292,11 @@ public class Map_GJ2 extends Activity implements AMap.OnMarkerClickListener,AMap
 				if (json2 == null || json2.equals("null")) {
 					Toast.makeText(Map_GJ2.this, "未找到相关记录！", 3000).show();
 				} else {
-					DZF2 ap = JSONObject.parseObject(json2, DZF2.class);
+					DZF2 record = JSONObject.parseObject(json2, DZF2.class);
 					Intent intent1 = new Intent();
 					intent1.setClass(Map_GJ2.this, XHJL_Info.class);
 					Bundle b = new Bundle();
-					b.putSerializable("ROWS", ap);
+					b.putSerializable("ROWS", record);
 					intent1.putExtras(b);
 					startActivity(intent1);
 				}
@@ -463,10 +463,10 @@ public class Map_GJ2 extends Activity implements AMap.OnMarkerClickListener,AMap
 		java.util.Calendar cal = java.util.Calendar.getInstance();
         Date now = new Date();   
         SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd");   
-        String phototime = formatter.format(now);   
+        String today = formatter.format(now);   
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         try {
-			cal.setTime((new SimpleDateFormat("yyyy-MM-dd")).parse(phototime));
+			cal.setTime((new SimpleDateFormat("yyyy-MM-dd")).parse(today));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -482,7 +482,7 @@ public class Map_GJ2 extends Activity implements AMap.OnMarkerClickListener,AMap
         this.startdate = sdf.format(cal.getTime());
         cal.add(Calendar.DAY_OF_WEEK, 6);
         // The range always ends today, not at the end of the week.
-        this.enddate = phototime;
+        this.enddate = today;
 
         startdate+=" 00:00:00";
         enddate+=" 23:59:59";
@@ -491,7 +491,7 @@ public class Map_GJ2 extends Activity implements AMap.OnMarkerClickListener,AMap
 	private void setThisMouth(){
 		Date now = new Date();   
         SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd");   
-        String phototime = formatter.format(now);   
+        String today = formatter.format(now);   
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         // Setting day 1 makes the range start on the first day of this month. Example: on 15 March
         // it starts on 1 March. The range ends today.
@@ -501,7 +501,7 @@ public class Map_GJ2 extends Activity implements AMap.OnMarkerClickListener,AMap
         this.startdate = format.format(lastMonthCal.getTime());
         lastMonthCal = Calendar.getInstance();
         lastMonthCal.set(Calendar.DAY_OF_MONTH,0);
-        this.enddate = phototime;
+        this.enddate = today;
         startdate+=" 00:00:00";
         enddate+=" 23:59:59";
 	}
