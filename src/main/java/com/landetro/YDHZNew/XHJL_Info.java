@@ -129,23 +129,23 @@ public class XHJL_Info extends Activity{
 		});	
 		up3.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
-				 long mnite = 0;
+				 long minutes = 0;
 				 try {
 					  SimpleDateFormat dfs2 = new SimpleDateFormat(
 								"yyyy-MM-dd HH:mm:ss");
 					  // stime has only minute precision, so ":00" is appended to fit the seconds
-					  // pattern. If parsing fails, mnite stays 0 and the "under 5 minutes" toast
+					  // pattern. If parsing fails, minutes stays 0 and the "under 5 minutes" toast
 					  // is shown.
 					  Date begin=dfs2.parse((email.getPmodel().getStime()+":00").trim());   
 				      Date end=new Date();   
 				      long between=(end.getTime()-begin.getTime())/1000;//除以1000是为了转换成秒   
 				      // Integer division truncates: a start 299 seconds ago gives 4 minutes and is
 				      // still refused.
-				      mnite = between/60;
+				      minutes = between/60;
 				  } catch (ParseException e) {
 				  	e.printStackTrace();
 				  }
-				 	if(mnite<5){
+				 	if(minutes<5){
 						Toast.makeText(XHJL_Info.this, "巡河不足5分钟", 3000).show();
 					}else if(!webbing){
 						update1();
@@ -356,18 +356,18 @@ public class XHJL_Info extends Activity{
 			}).start();
 		} else {
 			// The button has no action, so the dialog only dismisses and the patrol stays open.
-			AlertDialog isExit = new AlertDialog.Builder(XHJL_Info.this,
+			AlertDialog noNetDialog = new AlertDialog.Builder(XHJL_Info.this,
 					AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).create(); // 创建对话框
-			isExit.setTitle("无网络连接"); // 设置对话框标题
-			isExit.setMessage("请检查网络连接设置！"); // 设置显示的内容
+			noNetDialog.setTitle("无网络连接"); // 设置对话框标题
+			noNetDialog.setMessage("请检查网络连接设置！"); // 设置显示的内容
 			// 添加确定按钮监听事件
-			isExit.setButton(DialogInterface.BUTTON_POSITIVE, "确定",
+			noNetDialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定",
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 						}
 					});
-			isExit.show();// 显示对话框
+			noNetDialog.show();// 显示对话框
 		}
 	}
 
@@ -386,9 +386,9 @@ public class XHJL_Info extends Activity{
 
 	private void imageBrower(int position, String[] urls) {
 		if (urls[position].contains(".mp4")) {
-			Uri a = Uri.parse("" + urls[position]);
+			Uri videoUri = Uri.parse("" + urls[position]);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setDataAndType(a, "video/mp4");
+			intent.setDataAndType(videoUri, "video/mp4");
 			this.startActivity(intent);
 		} else if (urls[position].contains(".mp3")) {
 			Uri uri = Uri.parse("" + urls[position]);
@@ -398,27 +398,27 @@ public class XHJL_Info extends Activity{
 			startActivity(intent);
 		} else {
 			// 只把非视频地址交给图片浏览
-			String aa = "";
+			String joined = "";
 			// Only .mp4 entries are dropped, so .mp3 entries stay in the pager list. URLs must not
 			// contain commas, or the split breaks them apart.
 			for (int i = 0; i < urls.length; i++) {
 				if (!urls[i].contains(".mp4")) {
-					aa = aa + urls[i] + ",";
+					joined = joined + urls[i] + ",";
 				}
 
 			}
-			String[] urls2 = aa.split(",");
-			int positon = 0;
+			String[] urls2 = joined.split(",");
+			int index = 0;
 			// Remaps the tapped index into the filtered list: for [a.jpg, v.mp4, b.jpg], tapping 2
 			// gives index 1. With duplicate URLs, the last match wins.
 			for (int i = 0; i < urls2.length; i++) {
 				if (urls2[i].equals(urls[position])) {
-					positon = i;
+					index = i;
 				}
 			}
 			Intent intent = new Intent(this, ImagePagerActivity.class);
 			intent.putExtra("image_urls", urls2);
-			intent.putExtra("image_index", positon);
+			intent.putExtra("image_index", index);
 			startActivity(intent);
 		}
 	}
