@@ -49,7 +49,7 @@ public class TJHZ_Main extends Activity {
 	private String hdmc="";//活动名称
 	private List<TextView> texts=new ArrayList<TextView>();
 
-	private List<TJHZBean> jj=new ArrayList<TJHZBean>();
+	private List<TJHZBean> rows=new ArrayList<TJHZBean>();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -66,10 +66,10 @@ public class TJHZ_Main extends Activity {
 	private void setToday(){
 		Date now = new Date();
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-		String[] da=dateFormat.format( now ).split("-");
+		String[] dateParts=dateFormat.format( now ).split("-");
 		// From a "yyyy-MM-dd" date, yf keeps the zero-padded month, such as "05".
-		nd=da[0]+"";
-		yf=da[1]+"";
+		nd=dateParts[0];
+		yf=dateParts[1];
 		Et2.setText(nd+"-"+yf);
 	}
 	
@@ -79,16 +79,16 @@ public class TJHZ_Main extends Activity {
 			super.handleMessage(msg);
 			if(msg.what==1){
 				if(json!=null&&!json.equals("")){
-					jj=JSONObject.parseArray(json,TJHZBean.class);
+					rows=JSONObject.parseArray(json,TJHZBean.class);
 					// The old rows are cleared before refilling; the header row is added only when
 					// at least one record came back.
 					LL1.removeAllViews();
-					if (jj!=null&&jj.size()>0) {
+					if (rows!=null&&rows.size()>0) {
 						add_List(LL1);
-						for (int i = 0; i < jj.size(); i++) {
+						for (int i = 0; i < rows.size(); i++) {
 							// Each row shows the name, then the ZJYI/ZJYING ratio and the
 							// CJYI/CJYING ratio as percentages.
-							add_List2(jj.get(i).getDQMC(),getPercent(jj.get(i).getZJYI(), jj.get(i).getZJYING()),getPercent(jj.get(i).getCJYI(), jj.get(i).getCJYING()),LL1);
+							add_List2(rows.get(i).getDQMC(),getPercent(rows.get(i).getZJYI(), rows.get(i).getZJYING()),getPercent(rows.get(i).getCJYI(), rows.get(i).getCJYING()),LL1);
 						}
 					}
 				}
@@ -101,15 +101,15 @@ public class TJHZ_Main extends Activity {
 					// Expects a quoted list such as ["a","b"]: two characters are cut from each
 					// end and the rest is split on the "," between quotes, giving a and b. A
 					// shorter reply ("", "[]", "null") names no activity and shows no dialog.
-					final String[] sdd=json2.substring(2, json2.length()-2).split("\",\"");
+					final String[] names=json2.substring(2, json2.length()-2).split("\",\"");
 
 					AlertDialog.Builder builder=new AlertDialog.Builder(TJHZ_Main.this);	
-					builder.setItems(sdd, new DialogInterface.OnClickListener() {
+					builder.setItems(names, new DialogInterface.OnClickListener() {
 						
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							Et1.setText(sdd[which]);
-							hdmc=sdd[which];
+							Et1.setText(names[which]);
+							hdmc=names[which];
 							getInfo();
 						}
 					});
@@ -249,10 +249,10 @@ public class TJHZ_Main extends Activity {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
-								String[] ss=wheelMain.getTime().split("-");
+								String[] yearMonth=wheelMain.getTime().split("-");
 								// The first two parts of the picker's time are used as year and
 								// month.
-								nd=ss[0];yf=ss[1];
+								nd=yearMonth[0];yf=yearMonth[1];
 								Et2.setText(nd+"-"+yf);
 								getInfo();choiceTime=false;
 							}
@@ -304,7 +304,7 @@ public class TJHZ_Main extends Activity {
 			// For example num 1 and total 3 give 33.333…, shown as "33.33%"; exactly two decimals
 			// are always kept, rounded half up.
 			double accuracy_num = num / total * 100;
-			result=String.valueOf(df.format(accuracy_num));
+			result=df.format(accuracy_num);
 			result = result+"%";			
 		}
 		return result;
