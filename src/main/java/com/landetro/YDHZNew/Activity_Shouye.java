@@ -54,10 +54,10 @@ public class Activity_Shouye extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				String[] aa = json.split(",");
-				text1.setText(aa[0]);
-				text2.setText(aa[1]);
-				text3.setText(aa[2]);
+				String[] counts = json.split(",");
+				text1.setText(counts[0]);
+				text2.setText(counts[1]);
+				text3.setText(counts[2]);
 				break;
 			}
 		}
@@ -71,8 +71,8 @@ public class Activity_Shouye extends Activity {
 		text2 = (TextView) findViewById(R.id.text2);
 		text3 = (TextView) findViewById(R.id.text3);
 		gridView = (GridView) findViewById(R.id.gridView);
-		SharedPreferences admin = this.getSharedPreferences("ydjtLogin", MODE_PRIVATE);
-		spname = admin.getString("spname", "");
+		SharedPreferences userinfo = this.getSharedPreferences("ydjtLogin", MODE_PRIVATE);
+		spname = userinfo.getString("spname", "");
 
 		List<String> labels = new ArrayList<String>();
 		for (Object[] entry : ENTRIES)

@@ -141,8 +141,8 @@ public class Login_show extends Activity {
 		text3 = (TextView) findViewById(R.id.text3);
 		R2 = (RelativeLayout) findViewById(R.id.R2);
 		listview = (ListView) findViewById(R.id.listview);
-		SharedPreferences use = getSharedPreferences("ydjtLogin", Context.MODE_PRIVATE);
-		spname = use.getString("spname", "");
+		SharedPreferences userinfo = getSharedPreferences("ydjtLogin", Context.MODE_PRIVATE);
+		spname = userinfo.getString("spname", "");
 		R2.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -214,8 +214,8 @@ public class Login_show extends Activity {
 				if (json != null && !json.equals("") && !json.equals("null")) {
 					Login_showbeans jj = JSONObject.parseObject(json,
 							Login_showbeans.class);
-					List<Login_showbean> listItems1 = jj.getCol();
-					if ((listItems1 == null) || (listItems1.size() == 0)) {
+					List<Login_showbean> rows = jj.getCol();
+					if ((rows == null) || (rows.size() == 0)) {
 						text1.setText("0");
 						text2.setText("您暂未签到");
 					}

@@ -11,10 +11,10 @@ public class PZSC_Goon extends PZSC {
 	@Override
 	protected void open() {
 		list_Act = this;
-		DZF2 email = (DZF2) getIntent().getSerializableExtra("ROWS");
-		id = email.getPmodel().getId();
-		Name = email.getPmodel().getPreceiptCode();
-		t4.setText(email.getPmodel().getStime());
+		DZF2 record = (DZF2) getIntent().getSerializableExtra("ROWS");
+		id = record.getPmodel().getId();
+		Name = record.getPmodel().getPreceiptCode();
+		t4.setText(record.getPmodel().getStime());
 		startLocation();
 	}
 
