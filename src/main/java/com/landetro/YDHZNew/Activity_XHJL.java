@@ -196,8 +196,8 @@ public class Activity_XHJL extends Activity {
 				// (cancel, back, confirm) clears it again.
 				if(!iswebbing){
 					iswebbing=true;
-					final EditText inputServer = new EditText(Activity_XHJL.this);
-					  new AlertDialog.Builder(Activity_XHJL.this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("请输入居民姓名").setView(inputServer)
+					final EditText nameInput = new EditText(Activity_XHJL.this);
+					  new AlertDialog.Builder(Activity_XHJL.this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("请输入居民姓名").setView(nameInput)
 						  .setNegativeButton("取消", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface arg0, int arg1) {
@@ -212,7 +212,7 @@ public class Activity_XHJL extends Activity {
 							public void onClick(DialogInterface dialog, int which) {
 								// Only the name text changes; the year, area and profession
 								// filters from the last search dialog still apply.
-								searchstr=inputServer.getText().toString();
+								searchstr=nameInput.getText().toString();
 								Refresh();
 								iswebbing=false;
 								dialog.dismiss();
@@ -349,8 +349,6 @@ public class Activity_XHJL extends Activity {
 					listview.onRefreshFinish();
 				}
 				webbing=false;
-			}else {
-				int what = msg.what;
 			}
 			// A refresh asked for meanwhile runs now, with the filter the user last chose.
 			if (refreshAgain && !webbing) {

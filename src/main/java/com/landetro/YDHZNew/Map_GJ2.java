@@ -279,7 +279,6 @@ public class Map_GJ2 extends Activity implements AMap.OnMarkerClickListener,AMap
 					// Markers are cleared before redrawing, so each result replaces the previous
 					// set rather than adding to it.
 					listItems = JSONObject.parseArray(json, MapBean.class);
-					if(listItems!=null)listItems.size();
 					//画点
 					setMarke(toarea);
 					webbing = false;
