@@ -29,7 +29,6 @@ import com.amap.api.location.AMapLocationClientOption.AMapLocationProtocol;
 import com.amap.api.location.AMapLocationListener;
 import com.landetro.YDHZNew.LY.Playback;
 import com.landetro.model.DZF2;
-import com.landetro.YDHZNew.ImagePagerActivity;
 import com.landetro.photo.MyGridAdapter4;
 
 import java.text.ParseException;
