@@ -44,7 +44,7 @@ public class Map_GJ extends Activity {
 	private String nowtime = "";
 	private String nowuser = "";
 	private ImageView Im1;
-	private boolean mp = false;
+	private boolean satellite = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,13 +70,13 @@ public class Map_GJ extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (mp == false) {
-					mp = true;
+				if (satellite == false) {
+					satellite = true;
 					Im1.setImageResource(R.drawable.maps2);
 					aMap.setMapType(AMap.MAP_TYPE_SATELLITE);// 设置卫星地图模式
 
 				} else {
-					mp = false;
+					satellite = false;
 					Im1.setImageResource(R.drawable.maps1);
 					aMap.setMapType(AMap.MAP_TYPE_NORMAL);// 设置普通模式
 				}

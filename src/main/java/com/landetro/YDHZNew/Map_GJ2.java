@@ -61,7 +61,7 @@ public class Map_GJ2 extends Activity implements AMap.OnMarkerClickListener,AMap
 	private String startdate,enddate, Name = "",hdmc="",toarea="全部",hzjb="";
 	
 	private int id=0,nowid=0;
-	private boolean choiceTime = false,webbing = false,mp=false;
+	private boolean choiceTime = false,webbing = false,satellite=false;
 	// A query asked for while a request ran (a tab or a date range); it runs once that request's
 	// message has been handled.
 	private boolean refreshAgain = false;
@@ -249,12 +249,12 @@ public class Map_GJ2 extends Activity implements AMap.OnMarkerClickListener,AMap
 		Im1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v){
-				if(!mp){
-					mp=true;
+				if(!satellite){
+					satellite=true;
 					Im1.setImageResource(R.drawable.maps2);
 					aMap.setMapType(AMap.MAP_TYPE_SATELLITE);
 				}else{
-					mp=false;
+					satellite=false;
 					Im1.setImageResource(R.drawable.maps1);
 					aMap.setMapType(AMap.MAP_TYPE_NORMAL);
 				}
