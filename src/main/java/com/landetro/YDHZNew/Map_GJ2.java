@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -44,7 +45,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class Map_GJ2 extends Activity implements AMap.OnMarkerClickListener,AMap.OnInfoWindowClickListener{
 	
 	private String spname;
@@ -60,7 +61,7 @@ public class Map_GJ2 extends Activity implements AMap.OnMarkerClickListener,AMap
 	private String startdate,enddate, Name = "",hdmc="",toarea="全部",hzjb="";
 	
 	private int id=0,nowid=0;
-	private boolean choiceTime = false,webbing = false,mp=false;
+	private boolean choiceTime = false,webbing = false,satellite=false;
 	// A query asked for while a request ran (a tab or a date range); it runs once that request's
 	// message has been handled.
 	private boolean refreshAgain = false;
@@ -74,9 +75,9 @@ public class Map_GJ2 extends Activity implements AMap.OnMarkerClickListener,AMap
 		mapView.onCreate(savedInstanceState);
 
 		findView();
-		SharedPreferences set = this.getSharedPreferences("ydjtLogin",
+		SharedPreferences userinfo = this.getSharedPreferences("ydjtLogin",
 				Context.MODE_PRIVATE);
-		spname = set.getString("spname", "");
+		spname = userinfo.getString("spname", "");
 		// ID is stored in id. Name is null if the extra is missing.
 		id = this.getIntent().getIntExtra("ID", 0);
 		Name = this.getIntent().getStringExtra("Name");
@@ -103,9 +104,9 @@ public class Map_GJ2 extends Activity implements AMap.OnMarkerClickListener,AMap
 	private void setToday(){
 		Date now = new Date();   
         SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd");   
-        String phototime = formatter.format(now);   
-        startdate=phototime+" 00:00:00";
-        enddate=phototime+" 23:59:59";
+        String today = formatter.format(now);   
+        startdate=today+" 00:00:00";
+        enddate=today+" 23:59:59";
 	}
 	
 	private void setClick(){
@@ -175,8 +176,7 @@ public class Map_GJ2 extends Activity implements AMap.OnMarkerClickListener,AMap
 					text44_1.setText("◉区级");
 					text33_1.setText("◎全部");
 					aMap.clear();
-					// 8 is View.GONE.
-					tonext.setVisibility(8);
+					tonext.setVisibility(View.GONE);
 					toarea="区";hzjb="1";
 					getInfo();
 				}
@@ -191,7 +191,7 @@ public class Map_GJ2 extends Activity implements AMap.OnMarkerClickListener,AMap
 					text44_1.setText("◎区级");
 					text33_1.setText("◎全部");
 					aMap.clear();
-					tonext.setVisibility(8);
+					tonext.setVisibility(View.GONE);
 					toarea="镇";hzjb="2";
 					getInfo();
 				}
@@ -206,7 +206,7 @@ public class Map_GJ2 extends Activity implements AMap.OnMarkerClickListener,AMap
 					text44_1.setText("◎区级");
 					text33_1.setText("◎全部");
 					aMap.clear();
-					tonext.setVisibility(8);
+					tonext.setVisibility(View.GONE);
 					toarea="村";hzjb="3";
 					getInfo();
 				}
@@ -249,12 +249,12 @@ public class Map_GJ2 extends Activity implements AMap.OnMarkerClickListener,AMap
 		Im1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v){
-				if(!mp){
-					mp=true;
+				if(!satellite){
+					satellite=true;
 					Im1.setImageResource(R.drawable.maps2);
 					aMap.setMapType(AMap.MAP_TYPE_SATELLITE);
 				}else{
-					mp=false;
+					satellite=false;
 					Im1.setImageResource(R.drawable.maps1);
 					aMap.setMapType(AMap.MAP_TYPE_NORMAL);
 				}
@@ -275,11 +275,10 @@ public class Map_GJ2 extends Activity implements AMap.OnMarkerClickListener,AMap
 					finish();
 				} else {
 					aMap.clear();
-					tonext.setVisibility(8);
+					tonext.setVisibility(View.GONE);
 					// Markers are cleared before redrawing, so each result replaces the previous
 					// set rather than adding to it.
 					listItems = JSONObject.parseArray(json, MapBean.class);
-					if(listItems!=null)listItems.size();
 					//画点
 					setMarke(toarea);
 					webbing = false;
@@ -292,11 +291,11 @@ public class Map_GJ2 extends Activity implements AMap.OnMarkerClickListener,AMap
 				if (json2 == null || json2.equals("null")) {
 					Toast.makeText(Map_GJ2.this, "未找到相关记录！", 3000).show();
 				} else {
-					DZF2 ap = JSONObject.parseObject(json2, DZF2.class);
+					DZF2 record = JSONObject.parseObject(json2, DZF2.class);
 					Intent intent1 = new Intent();
 					intent1.setClass(Map_GJ2.this, XHJL_Info.class);
 					Bundle b = new Bundle();
-					b.putSerializable("ROWS", ap);
+					b.putSerializable("ROWS", record);
 					intent1.putExtras(b);
 					startActivity(intent1);
 				}
@@ -463,10 +462,10 @@ public class Map_GJ2 extends Activity implements AMap.OnMarkerClickListener,AMap
 		java.util.Calendar cal = java.util.Calendar.getInstance();
         Date now = new Date();   
         SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd");   
-        String phototime = formatter.format(now);   
+        String today = formatter.format(now);   
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         try {
-			cal.setTime((new SimpleDateFormat("yyyy-MM-dd")).parse(phototime));
+			cal.setTime((new SimpleDateFormat("yyyy-MM-dd")).parse(today));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -482,7 +481,7 @@ public class Map_GJ2 extends Activity implements AMap.OnMarkerClickListener,AMap
         this.startdate = sdf.format(cal.getTime());
         cal.add(Calendar.DAY_OF_WEEK, 6);
         // The range always ends today, not at the end of the week.
-        this.enddate = phototime;
+        this.enddate = today;
 
         startdate+=" 00:00:00";
         enddate+=" 23:59:59";
@@ -491,7 +490,7 @@ public class Map_GJ2 extends Activity implements AMap.OnMarkerClickListener,AMap
 	private void setThisMouth(){
 		Date now = new Date();   
         SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd");   
-        String phototime = formatter.format(now);   
+        String today = formatter.format(now);   
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         // Setting day 1 makes the range start on the first day of this month. Example: on 15 March
         // it starts on 1 March. The range ends today.
@@ -501,7 +500,7 @@ public class Map_GJ2 extends Activity implements AMap.OnMarkerClickListener,AMap
         this.startdate = format.format(lastMonthCal.getTime());
         lastMonthCal = Calendar.getInstance();
         lastMonthCal.set(Calendar.DAY_OF_MONTH,0);
-        this.enddate = phototime;
+        this.enddate = today;
         startdate+=" 00:00:00";
         enddate+=" 23:59:59";
 	}
